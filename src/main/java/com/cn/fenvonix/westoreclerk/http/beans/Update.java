@@ -1,0 +1,4 @@
+package com.cn.fenvonix.westoreclerk.http.beans;
+
+public class Update extends BaseInfo{
+}

@@ -1,0 +1,110 @@
+package com.cn.fenvonix.westoreclerk.http.controller.coupon;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
+import com.cn.fenvonix.westoreclerk.http.beans.CouponOpenCardlEntity;
+import com.google.gson.Gson;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class CouponOpenCardAsyncTask extends AsyncTask<String, Void, String> {
+	private int mStatusCode;
+
+	private Context mContext;
+	private Handler mHandler;
+	private String mUrlStr;
+
+	public CouponOpenCardAsyncTask(Context context, Handler handler,
+			String urlStr) {
+		mContext = context;
+		mHandler = handler;
+		mUrlStr = urlStr;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		sendMessage(CouponController.CODE_API_TIMEOUT, mContext.getString(R.string.timeout_error), 0, 3 * 15000);
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		String resuestStr = params[0];
+
+		HttpResponse httpResponse;
+		HttpClient mHttpClient;
+		HttpPost mHttpPost;
+
+		String result = null;
+		try {
+			mHttpClient = HttpRequestManager.getmHttpClient();
+			mHttpPost = new HttpPost(mUrlStr);
+			mHttpPost.addHeader("Content-Type", "application/json");
+			mHttpPost.addHeader("Accept", "application/json");
+			mHttpPost.setEntity(new ByteArrayEntity(resuestStr.getBytes()));
+			httpResponse = mHttpClient.execute(mHttpPost);
+			mStatusCode = httpResponse.getStatusLine().getStatusCode();
+
+			result = EntityUtils.toString(httpResponse.getEntity());
+			Log.d("Result", "" + mStatusCode);
+			Log.d("Result", result);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String resultStr) {
+		mHandler.removeMessages(CouponController.CODE_API_TIMEOUT);
+		if (resultStr != null && mStatusCode == 200) {
+			try {
+				JSONObject jsob = new JSONObject(resultStr);
+				String couponStr = jsob.optString("body");
+				Gson gson = new Gson();
+				CouponOpenCardlEntity couponOpenCardEntity = gson.fromJson(
+						couponStr, CouponOpenCardlEntity.class);
+				if (couponOpenCardEntity != null) {
+					int resultCode = couponOpenCardEntity.getReturnCode();
+					String resultDes = couponOpenCardEntity.getReturnDesc();
+
+					if (resultCode == 0) {
+						sendMessage(CouponController.CODE_API_OK,
+								couponOpenCardEntity, 0, 0);
+					} else {
+						sendMessage(CouponController.CODE_API_ERR, resultDes, 0, 0);
+					}
+
+				} else {
+					sendMessage(CouponController.CODE_API_ERR,
+							mContext.getString(R.string.net_error), 0, 0);
+				}
+			} catch (Exception e) {
+				sendMessage(CouponController.CODE_API_ERR, mContext.getString(R.string.net_error), 0, 0);
+			}
+		} else {
+			sendMessage(CouponController.CODE_API_ERR,
+					mContext.getString(R.string.net_error), 0, 0);
+		}
+	}
+
+	public void sendMessage(int arg, Object obj, int arg1, long delay) {
+		Message msg = new Message();
+		msg.what = arg;
+		msg.obj = obj;
+		msg.arg1 = arg1;
+		mHandler.sendMessageDelayed(msg, delay);
+	}
+}

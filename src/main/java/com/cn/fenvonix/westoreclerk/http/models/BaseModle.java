@@ -1,0 +1,85 @@
+package com.cn.fenvonix.westoreclerk.http.models;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.cn.fenvonix.volley.GsonRequest;
+import com.cn.fenvonix.volley.VolleyRequestClient;
+import com.cn.fenvonix.westoreclerk.http.beans.BaseInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base model, help to call server api
+ */
+public class BaseModle {
+	public static final String SERVER_ADDRESS = "http://staging.shop.example";
+
+	private VolleyRequestClient requestClient;
+	private Context mContext;
+
+	protected String baseRequestUrl = "";
+
+	public BaseModle(Context context) {
+		mContext = context;
+		requestClient = VolleyRequestClient.getInstance(mContext);
+	}
+
+	public boolean isRequestRunning(int apiNo) {
+		return requestClient.isRequestRunning(apiNo);
+	}
+
+	protected synchronized <T> void addRequest(final int apiNo,
+			final String url, final HashMap<String, String> params,
+			final HttpRequestListener requestListener,
+			final Class<T> javaBean) {
+		GsonRequest<T> gsonRequest = new GsonRequest<T>(
+				com.android.volley.Request.Method.POST, url, javaBean,
+				new GsonRequest.ResponseListener() {
+
+					@Override
+					public void onResponse(Object response) {
+						if (response != null) {
+							BaseInfo baseInfo = (BaseInfo) response;
+							if (baseInfo.status == 200) {
+								requestListener.onRequestSuccess(response,
+										apiNo);
+							} else if (baseInfo.status == 10000) {
+								requestListener.onRequestFailure(response,
+										apiNo, 10000);
+							} else {
+								requestListener.onRequestFailure(response,
+										apiNo, -2);
+							}
+						} else {
+							requestListener.onRequestFailure(response, apiNo,
+									-3);
+						}
+					}
+
+					@Override
+					public void onErrorResponse(VolleyError volleyError) {
+						volleyError.printStackTrace();
+						requestListener.onRequestFailure(null, apiNo,
+								-1);
+					}
+				}) {
+
+			@Override
+			protected Map<String, String> getParams() throws AuthFailureError {
+				return params;
+			}
+
+		};
+
+		requestClient.addRequest(apiNo, gsonRequest);
+	}
+
+	public interface HttpRequestListener {
+		void onRequestSuccess( Object obj, int request_no);
+
+		void onRequestFailure( Object failReason, int request_no, int code);
+	}
+}

@@ -1,0 +1,75 @@
+package com.cn.fenvonix.westoreclerk.http.scanorder;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
+import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+/**
+ * 小票打印成功通知请求工具类
+ */
+public class NotifyCasherOrderUtil {
+	
+	
+	public static final int API_NO_ORDER_PRINT = 1853;
+	
+	public static String ORDER_VERIFY_URL = "";
+
+	public static final String CASHER_URL = "http://cashier.example/quickshop/noticeTicketSucess";
+	public static final String QUICK_URL = "http://gateway.shop.example/quickworld/ticket/notice/sucess";
+
+
+
+	public static final String ORDER_SPLIT_STRING = "&";
+	
+	public NotifyCasherOrderUtil(int env){
+		if(env == 0 ){
+			ORDER_VERIFY_URL = CASHER_URL;
+		}else{
+			ORDER_VERIFY_URL = QUICK_URL;
+		}
+	}
+	
+
+	/**
+	 * 字符串BASE64编码
+	 * 
+	 * 
+	 * @return String
+	 */
+	public String encodeToBASE64(String arg) {
+		String retStr = "";
+		retStr = Base64.encodeToString(arg.getBytes(), Base64.DEFAULT);
+		return retStr;
+	}
+
+	/**
+	 * 字符串BASE64解码
+	 * 
+	 * 
+	 * @return String
+	 */
+	public String decodeFromBASE64(String arg) {
+		byte[] retbt = Base64.decode(arg, Base64.DEFAULT);
+		String retStr = null;
+		try {
+			retStr = new String(retbt, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+    	}
+		return retStr;
+	}
+
+	public void get_printInfo(HashMap<String, String> params, HttpRequestManager.HttpRequestListener requestListener,Context context){
+		int api_no = API_NO_ORDER_PRINT;
+		
+		String url = ORDER_VERIFY_URL;
+		if (!HttpRequestManager.isRequestRunning(api_no)) {
+			HttpRequestManager.addRequestForGet(api_no, url, params, requestListener, BaseBean.class);
+		}
+	}
+}
