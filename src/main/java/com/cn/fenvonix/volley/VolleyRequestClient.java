@@ -6,6 +6,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -15,9 +17,19 @@ import java.util.Set;
 public class VolleyRequestClient {
 	private static VolleyRequestClient httpRequestClient;
 	private RequestQueue requestQueue;
+	/**
+	 * The requests added and not yet reported finished by Volley.
+	 */
+	private final Set<Request<?>> currentRequests = Collections.synchronizedSet(new HashSet<Request<?>>());
 	private VolleyRequestClient(Context context) {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(context);
+			requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+				@Override
+				public void onRequestFinished(Request<Object> request) {
+					currentRequests.remove(request);
+				}
+			});
 		}
 	}
 
@@ -43,7 +55,10 @@ public class VolleyRequestClient {
 	 */
 	public boolean isRequestRunning(int apiNo){
 		Request[] requestList;
-		Set<Request<?>> requestSet = requestQueue.getCurrentRequests();
+		Set<Request<?>> requestSet;
+		synchronized (currentRequests) {
+			requestSet = new HashSet<Request<?>>(currentRequests);
+		}
 		if(requestSet!=null && requestSet.size()>0){
 			// Copies the set into an array so the loop reads a fixed snapshot.
 			requestList = new Request[requestSet.size()];
@@ -60,6 +75,7 @@ public class VolleyRequestClient {
 	}
 
 	public synchronized <T> void addRequest(Request<T> request){
+		currentRequests.add(request);
 		requestQueue.add(request);
 	}
 	
@@ -68,6 +84,7 @@ public class VolleyRequestClient {
 		// The tag must be set before add so that isRequestRunning and cancelRequest can find the
 		// request.
 		request.setTag(apiNo);
+		currentRequests.add(request);
 		requestQueue.add(request);
 	}
 	

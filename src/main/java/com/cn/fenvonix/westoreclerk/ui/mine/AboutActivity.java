@@ -46,11 +46,19 @@ public class AboutActivity extends BaseActivity {
         super.onPause();
     }
 
+    protected int getTitleRes() {
+        return R.string.about_title;
+    }
+
+    protected String getPagePath() {
+        return "/page/employee_page/about";
+    }
+
     private void initUI() {
         Button backButton = (Button) findViewById(R.id.title_bar_back_button);
         TextView mBackText = (TextView) findViewById(R.id.title_bar_back_text);
         TextView titleTextView = (TextView) findViewById(R.id.title_bar_center_title);
-        titleTextView.setText(R.string.about_title);
+        titleTextView.setText(getTitleRes());
         Button saveButton = (Button) findViewById(R.id.title_bar_save_button);
         saveButton.setVisibility(View.GONE);
 
@@ -68,7 +76,7 @@ public class AboutActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         try {
-            String paramedUrl = "/page/employee_page/about";
+            String paramedUrl = getPagePath();
             // The page path is relative, so it is turned into a full address first; any exception
             // here leaves the web view blank instead of closing the screen.
             paramedUrl = ControllerUtils.getFullAddress(paramedUrl, this);
