@@ -35,7 +35,7 @@ public abstract class BaseCaptureActivity extends BaseActivity implements Surfac
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final MultiFormatReader mReader = new MultiFormatReader();
-    private Camera mCamera;
+    Camera mCamera;
     private SurfaceHolder mHolder;
     private boolean mHasSurface;
 
