@@ -14,9 +14,9 @@ import com.cn.fenvonix.westoreclerk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.cn.fenvonix.westoreclerk.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ExchangeCouponActivityTest {
 
     @Test
