@@ -100,9 +100,10 @@ public class PrintQueue {
                     out.flush();
                     report(listener, CONNECT_OK, PRINT_OK);
                 } catch (IOException e) {
+                    // The printer is gone: the connection failed under the job.
                     e.printStackTrace();
                     disconnect();
-                    report(listener, CONNECT_NONE, PRINT_FAILED);
+                    report(listener, CONNECT_FAILED, PRINT_FAILED);
                 }
             }
         });

@@ -1,0 +1,174 @@
+package com.cn.fenvonix.westoreclerk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import cn.rainbow.westore.thbtlib.print.PrintQueue;
+import cn.rainbow.westore.thbtlib.print.PrintUtil;
+
+import com.cn.fenvonix.westoreclerk.AppTestRunner;
+import com.cn.fenvonix.westoreclerk.AppTestSupport;
+import com.cn.fenvonix.westoreclerk.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.UUID;
+
+@RunWith(AppTestRunner.class)
+public class PrintingTest {
+    private static final String PRINTER = "00:11:22:33:44:55";
+    private BluetoothAdapter adapter;
+    private BluetoothDevice printer;
+    private BluetoothSocket socket;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshState();
+        AppTestSupport.loginAs("clerk01", "123456");
+        shadowOf((Application) AppTestSupport.app()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        printer = adapter.getRemoteDevice(PRINTER);
+        shadowOf(printer).setName("Printer-58");
+        socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+    }
+
+    private static TextView rowStatus(SearchDeviceActivity activity, int row) {
+        ListView list = activity.getListView();
+        shadowOf(list).populateItems();
+        return (TextView) list.getChildAt(row).findViewById(R.id.tv_devicestatus);
+    }
+
+    @Test
+    public void pairedPrinterIsBoundFromItsRowAndFoundDevicesAreAddedOnce() throws Exception {
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        SearchDeviceActivity activity = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+        assertEquals("未连接", rowStatus(activity, 0).getText().toString());
+
+        activity.getListView().getChildAt(0).findViewById(R.id.ll_connect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor("the row to connect", () -> "已连接".equals(rowStatus(activity, 0).getText().toString()));
+        assertEquals(View.VISIBLE, activity.getListView().getChildAt(0).findViewById(R.id.iv_right).getVisibility());
+        assertEquals(PRINTER, PrintQueue.getQueue().getDeviceAddress());
+
+        BluetoothDevice found = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        Intent foundIntent = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found);
+        activity.sendBroadcast(foundIntent);
+        activity.sendBroadcast(foundIntent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void unpairedPrinterConnectsWhenItsBondEnds() throws Exception {
+        BluetoothDevice paired = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+        SearchDeviceActivity activity = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(printer).setCreatedBond(true);
+        rowStatus(activity, 1);
+        activity.getListView().getChildAt(1).findViewById(R.id.ll_connect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, printer)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        AppTestSupport.waitFor("the row to connect", () -> "已连接".equals(rowStatus(activity, 1).getText().toString()));
+    }
+
+    private WebViewActivity cashOrdersPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.no_queue_cash_order).performClick();
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void pageAsksToPrint(WebViewActivity page, String order) {
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+        ((WebViewActivity.MobileObject) shadowOf(webView).getJavascriptInterface("mobile")).sendStatus("201", order);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void connectPrinter() throws Exception {
+        PrintUtil.setDefaultBluetoothDeviceAddress(AppTestSupport.app(), PRINTER);
+        PrintQueue.getQueue().tryConnect(PRINTER, null);
+        AppTestSupport.waitFor("the printer connection", () -> PrintQueue.getQueue().isConnect());
+    }
+
+    @Test
+    public void pagePrintSendsTheReceiptToThePrinterAndTheServerCountsIt() throws Exception {
+        WebViewActivity page = cashOrdersPage();
+        pageAsksToPrint(page, "q360104386801");
+        assertEquals(SearchDeviceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        connectPrinter();
+        final ByteArrayOutputStream received = new ByteArrayOutputStream();
+        final InputStream sink = shadowOf(socket).getOutputStreamSink();
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[4096];
+            try {
+                for (int n; (n = sink.read(buffer)) != -1; ) {
+                    synchronized (received) {
+                        received.write(buffer, 0, n);
+                    }
+                }
+            } catch (Exception e) {
+                // the socket closed at the end of the test
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        pageAsksToPrint(page, "q360104386801");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        AppTestSupport.waitFor("the print notice", () -> "小票已打印 1 次".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shadowOf((WebView) page.findViewById(R.id.webView)).getReloadInvocations());
+        String printed;
+        synchronized (received) {
+            printed = new String(received.toByteArray(), Charset.forName("GBK"));
+        }
+        assertTrue(printed.contains("欢迎光临 星光百货"));
+        assertTrue(printed.contains("订单号:q360104386801"));
+        assertFalse(printed.contains("重复打印"));
+    }
+
+    @Test
+    public void lostPrinterConnectionToastsAFailedPrint() throws Exception {
+        WebViewActivity page = cashOrdersPage();
+        connectPrinter();
+        shadowOf(socket).getOutputStreamSink().close();
+        pageAsksToPrint(page, "q360104386801");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        AppTestSupport.waitFor("the failure toast", () -> "打印失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PrintQueue.getQueue().isConnect());
+    }
+}
