@@ -12,7 +12,6 @@ import com.cn.fenvonix.westoreclerk.http.beans.th.LoginBean;
 import com.cn.fenvonix.westoreclerk.xg.THXGPushMessage;
 import com.google.gson.Gson;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -96,9 +95,5 @@ public final class AppTestSupport {
         final Intent[] started = new Intent[1];
         waitFor("an activity to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    public static <T extends Activity> T launch(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +86,7 @@ public class CaptureActivityTest {
 
     static Dialog typeInPopup(CaptureActivity activity, int item, String text) {
         activity.findViewById(R.id.more).performClick();
-        shadowOf(AppTestSupport.app() instanceof android.app.Application ? (android.app.Application) AppTestSupport.app() : null).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf((Application) AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.content)).setText(text);
         dialog.findViewById(R.id.ok).performClick();
@@ -176,7 +176,7 @@ public class CaptureActivityTest {
 
         CaptureActivity activity = open(CaptureActivity.FOR_SCAN_ORDER);
         activity.findViewById(R.id.more).performClick();
-        shadowOf(AppTestSupport.app() instanceof android.app.Application ? (android.app.Application) AppTestSupport.app() : null).getLatestPopupWindow().getContentView().findViewById(R.id.from_photo).performClick();
+        shadowOf((Application) AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.from_photo).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));

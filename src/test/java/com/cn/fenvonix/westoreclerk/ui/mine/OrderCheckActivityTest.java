@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import com.cn.fenvonix.westoreclerk.AppTestSupport;
+import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.ui.LoginActivity;
+import com.cn.fenvonix.westoreclerk.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +53,7 @@ public class OrderCheckActivityTest {
         activity.findViewById(button).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_tip),
-                ((android.widget.TextView) alert.findViewById(R.id.dialog_common_title)).getText().toString());
+                ((TextView) alert.findViewById(R.id.dialog_common_title)).getText().toString());
         alert.findViewById(R.id.dialog_btn_ok).performClick();
     }
 
@@ -77,11 +81,11 @@ public class OrderCheckActivityTest {
         confirmThroughAlert(R.id.reject_pick_up);
         AppTestSupport.waitFor("the refusal", () -> "已拒绝提货".equals(ShadowToast.getTextOfLatestToast()));
 
-        com.cn.fenvonix.westoreclerk.Constant.getPrefs(activity).edit().putString("session", "expired").commit();
-        com.cn.fenvonix.westoreclerk.ui.MainActivity.mainActivity =
-                Robolectric.buildActivity(com.cn.fenvonix.westoreclerk.ui.MainActivity.class).get();
+        Constant.getPrefs(activity).edit().putString("session", "expired").commit();
+        MainActivity.mainActivity =
+                Robolectric.buildActivity(MainActivity.class).get();
         confirmThroughAlert(R.id.confirm_pick_up);
         Intent next = AppTestSupport.waitForStarted(activity);
-        assertEquals(com.cn.fenvonix.westoreclerk.ui.LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
