@@ -8,9 +8,26 @@ import static stubserver.StubServer.answer;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class Endpoints {
+    /** Every endpoint but the login takes user_id and access_token. */
+    private static final Set<String> TOKEN_PATHS = new HashSet<>(Arrays.asList(
+            "api.store.example/staff/logout",
+            "api.store.example/staff/change_psw",
+            "gateway.shop.example/staff/edit_user_profile",
+            "gateway.shop.example/wechat/verify_order",
+            "gateway.shop.example/wechat/pick_up_goods",
+            "gateway.shop.example/wechat/rejection",
+            "gateway.shop.example/activity/stamp/convert",
+            "cashier.example/quickshop/printTicket",
+            "gateway.shop.example/quickworld/print/ticket",
+            "cashier.example/quickshop/noticeTicketSucess",
+            "gateway.shop.example/quickworld/ticket/notice/sucess"));
+
     private Endpoints() {
     }
 
@@ -18,25 +35,12 @@ final class Endpoints {
         if (hostPath.equals("api.store.example/staff/auth")) {
             return auth(p);
         }
+        if (!TOKEN_PATHS.contains(hostPath)) {
+            return null;
+        }
         Clerk clerk = StubServer.byToken(p);
-        switch (hostPath) {
-            case "api.store.example/staff/logout":
-            case "api.store.example/staff/change_psw":
-            case "gateway.shop.example/staff/edit_user_profile":
-            case "gateway.shop.example/wechat/verify_order":
-            case "gateway.shop.example/wechat/pick_up_goods":
-            case "gateway.shop.example/wechat/rejection":
-            case "gateway.shop.example/activity/stamp/convert":
-            case "cashier.example/quickshop/printTicket":
-            case "gateway.shop.example/quickworld/print/ticket":
-            case "cashier.example/quickshop/noticeTicketSucess":
-            case "gateway.shop.example/quickworld/ticket/notice/sucess":
-                if (clerk == null) {
-                    return answer(RELOGIN, "登录已失效，请重新登录");
-                }
-                break;
-            default:
-                return null;
+        if (clerk == null) {
+            return answer(RELOGIN, "登录已失效，请重新登录");
         }
         switch (hostPath) {
             case "api.store.example/staff/logout":
