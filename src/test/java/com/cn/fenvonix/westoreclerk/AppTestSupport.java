@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cn.fenvonix.westoreclerk.http.beans.th.LoginBean;
+import com.cn.fenvonix.westoreclerk.ui.MainActivity;
 import com.cn.fenvonix.westoreclerk.xg.THXGPushMessage;
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -75,6 +77,20 @@ public final class AppTestSupport {
         try (InputStream in = connection.getInputStream()) {
             return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
         }
+    }
+
+    /** The main screen, set up with its fragment's views in place. */
+    public static MainActivity mainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** What a click on a row of the main screen starts. */
+    public static Intent rowIntent(int row) {
+        MainActivity main = mainScreen();
+        main.findViewById(row).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Runs the main looper, bounded, until the condition holds. */

@@ -106,10 +106,8 @@ public class PrintingTest {
     }
 
     private WebViewActivity cashOrdersPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.no_queue_cash_order).performClick();
-        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class,
+                AppTestSupport.rowIntent(R.id.no_queue_cash_order)).setup().get();
     }
 
     private static void pageAsksToPrint(WebViewActivity page, String order) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -34,16 +33,9 @@ public class WebPagesTest {
         token = AppTestSupport.loginAs("clerk01", "123456");
     }
 
-    private Intent rowIntent(int row) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(row).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void orderRowOpensItsPageWithTheSessionAndBackWalksHistoryFirst() {
-        Intent intent = rowIntent(R.id.no_queue_quick_order);
+        Intent intent = AppTestSupport.rowIntent(R.id.no_queue_quick_order);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webView);
         String url = shadowOf(webView).getLastLoadedUrl();
@@ -76,7 +68,7 @@ public class WebPagesTest {
     @Test
     public void helpAndUrlPagesLoadTheirAddresses() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
-                rowIntent(R.id.minefragment_relativelayout_help)).setup().get();
+                AppTestSupport.rowIntent(R.id.minefragment_relativelayout_help)).setup().get();
         assertEquals("http://api.store.example/page/employee_page/help?session_id=" + token,
                 shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
 
@@ -92,7 +84,7 @@ public class WebPagesTest {
     @Config(shadows = PostRecordingWebView.class)
     public void myOrdersPostsTheClerksSessionAndScannedCodesArePosted() {
         MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class,
-                rowIntent(R.id.minefragment_relativelayout_order)).setup().get();
+                AppTestSupport.rowIntent(R.id.minefragment_relativelayout_order)).setup().get();
         PostRecordingWebView web = Shadow.extract(orders.findViewById(R.id.order_webview));
         assertEquals("http://wechat.retailer.example/clerk/redir/1", web.lastPostedUrl);
         assertTrue(web.lastPostedBody, web.lastPostedBody.startsWith("user_id=1001&access_token=" + token + "&X_HTTP_VERSION=1.1.4"));

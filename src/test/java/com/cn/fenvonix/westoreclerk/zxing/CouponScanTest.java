@@ -15,7 +15,6 @@ import com.cn.fenvonix.westoreclerk.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,8 +73,7 @@ public class CouponScanTest {
 
     @Test
     public void couponRowNeedsAStore() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = AppTestSupport.mainScreen();
         main.findViewById(R.id.minefragment_relativelayout_coupon).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
