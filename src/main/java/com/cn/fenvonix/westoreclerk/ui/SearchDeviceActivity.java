@@ -309,8 +309,8 @@ public class SearchDeviceActivity extends ListFloatBaseActivity
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null)
             mBluetoothAdapter.startDiscovery();
-        if (mList.size() <= 0) {
-            if (getListView() != null) {
+        if (getListView() != null) {
+            if (mList.size() <= 0) {
                 getListView().setVisibility(View.GONE);
             } else {
                 getListView().setVisibility(View.VISIBLE);
@@ -399,8 +399,8 @@ public class SearchDeviceActivity extends ListFloatBaseActivity
         if (listItemAdapter != null) {
             listItemAdapter.notifyDataSetChanged();
         }
-        if (mList.size() <= 0) {
-            if (getListView() != null) {
+        if (getListView() != null) {
+            if (mList.size() <= 0) {
                 getListView().setVisibility(View.GONE);
             } else {
                 getListView().setVisibility(View.VISIBLE);

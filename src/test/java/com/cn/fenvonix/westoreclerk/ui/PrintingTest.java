@@ -87,22 +87,22 @@ public class PrintingTest {
     }
 
     @Test
-    public void unpairedPrinterConnectsWhenItsBondEnds() throws Exception {
-        BluetoothDevice paired = adapter.getRemoteDevice("66:77:88:99:AA:BB");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+    public void foundPrinterShowsWithNonePairedAndConnectsWhenItsBondEnds() throws Exception {
         SearchDeviceActivity activity = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+        assertEquals(View.GONE, activity.getListView().getVisibility());
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.getListView().getVisibility());
         shadowOf(printer).setCreatedBond(true);
-        rowStatus(activity, 1);
-        activity.getListView().getChildAt(1).findViewById(R.id.ll_connect).performClick();
+        assertEquals("未连接", rowStatus(activity, 0).getText().toString());
+        activity.getListView().getChildAt(0).findViewById(R.id.ll_connect).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, printer)
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
-        AppTestSupport.waitFor("the row to connect", () -> "已连接".equals(rowStatus(activity, 1).getText().toString()));
+        AppTestSupport.waitFor("the row to connect", () -> "已连接".equals(rowStatus(activity, 0).getText().toString()));
     }
 
     private WebViewActivity cashOrdersPage() throws Exception {
