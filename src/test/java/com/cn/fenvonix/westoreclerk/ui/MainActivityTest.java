@@ -9,18 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn.fenvonix.westoreclerk.AppTestSupport;
 import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
+import com.cn.fenvonix.westoreclerk.ui.mine.AboutActivity;
 import com.cn.fenvonix.westoreclerk.ui.mine.OrderCheckActivity;
 import com.cn.fenvonix.westoreclerk.xg.THXGPushMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,22 @@ public class MainActivityTest {
         AppTestSupport.waitFor("the token to be refused", () -> AppTestSupport.post(
                 "http://gateway.shop.example/wechat/verify_order",
                 "user_id=1001&access_token=" + token + "&t=1&order_no=O20261201001", BaseBean.class).getCode() == 10003);
+    }
+
+    @Test
+    public void aboutRowOpensTheAboutPageWithTheSessionAfterALoginOnTheLoginScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edittext_username)).setText("clerk01");
+        ((EditText) login.findViewById(R.id.edittext_password)).setText("123456");
+        login.findViewById(R.id.button_login).performClick();
+        AppTestSupport.waitForStarted(login);
+        String token = Constant.getPrefs(app()).getString("session", "");
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                AppTestSupport.rowIntent(R.id.set_activity_relativelayout_about)).setup().get();
+        assertEquals("关于", ((TextView) about.findViewById(R.id.title_bar_center_title)).getText().toString());
+        assertEquals("http://api.store.example/page/employee_page/about?session_id=" + token,
+                shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 		mCouponScanRL.setOnClickListener(this);
 		mRecommendRL.setOnClickListener(this);
 		mHelpRL.setOnClickListener(this);
+		view.findViewById(R.id.set_activity_relativelayout_about).setOnClickListener(this);
 		mOderRL.setOnClickListener(this);
 		mLogoutBu.setOnClickListener(this);
 		mPrinterRL.setOnClickListener(this);
@@ -218,6 +219,12 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 			{
 				Intent intentH = new Intent(getActivity(),HelpActivity.class);
 				startActivity(intentH);
+				break;
+			}
+			case R.id.set_activity_relativelayout_about:
+			{
+				Intent intentA = new Intent(getActivity(),AboutActivity.class);
+				startActivity(intentA);
 				break;
 			}
 			case R.id.minefragment_bu_logout:
