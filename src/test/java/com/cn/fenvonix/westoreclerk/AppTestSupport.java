@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.cn.fenvonix.westoreclerk.http.beans.th.LoginBean;
 import com.cn.fenvonix.westoreclerk.ui.MainActivity;
@@ -111,5 +114,18 @@ public final class AppTestSupport {
         final Intent[] started = new Intent[1];
         waitFor("an activity to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** A finger's tap at the middle of the view, sent through its window as the screen lays it out. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,6 +2,7 @@ package com.cn.fenvonix.westoreclerk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,16 @@ public class PrintingTest {
     private WebViewActivity cashOrdersPage() throws Exception {
         return Robolectric.buildActivity(WebViewActivity.class,
                 AppTestSupport.rowIntent(R.id.no_queue_cash_order)).setup().get();
+    }
+
+    @Test
+    public void orderPageBackClosesWithoutPrintingWhilePrintAsksForAPrinter() throws Exception {
+        WebViewActivity page = cashOrdersPage();
+        AppTestSupport.tap(page.findViewById(R.id.button));
+        assertEquals(SearchDeviceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.tap(page.findViewById(R.id.back));
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static void pageAsksToPrint(WebViewActivity page, String order) {

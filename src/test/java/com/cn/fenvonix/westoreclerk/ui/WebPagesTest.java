@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import com.cn.fenvonix.westoreclerk.AppTestSupport;
 import com.cn.fenvonix.westoreclerk.PostRecordingWebView;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.ui.mine.ChangePswActivity;
 import com.cn.fenvonix.westoreclerk.ui.mine.HelpActivity;
 import com.cn.fenvonix.westoreclerk.ui.mine.MineOrderActivity;
 
@@ -66,18 +69,29 @@ public class WebPagesTest {
     }
 
     @Test
-    public void helpAndUrlPagesLoadTheirAddresses() {
+    public void helpAndUrlPagesLoadTheirAddressesAndBacksShowTheirWord() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
                 AppTestSupport.rowIntent(R.id.minefragment_relativelayout_help)).setup().get();
         assertEquals("http://api.store.example/page/employee_page/help?session_id=" + token,
                 shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
 
+        assertEquals("", ((TextView) help.findViewById(R.id.title_bar_back_button)).getText().toString());
+        assertEquals("返回", ((TextView) help.findViewById(R.id.title_bar_back_text)).getText().toString());
+
         Intent intent = new Intent(AppTestSupport.app(), ForUrlWebActivity.class).putExtra("url", "http://gateway.shop.example/page/notice");
         ForUrlWebActivity page = Robolectric.buildActivity(ForUrlWebActivity.class, intent).setup().get();
         assertEquals("http://gateway.shop.example/page/notice",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        page.findViewById(R.id.title_bar_back_button).performClick();
+        TextView back = (TextView) page.findViewById(R.id.title_bar_back_button);
+        assertEquals("返回", back.getText().toString());
+        AppTestSupport.tap(back);
         assertTrue(page.isFinishing());
+
+        ChangePswActivity psw = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
+        TextView word = (TextView) ((ViewGroup) psw.findViewById(R.id.back).getParent()).getChildAt(1);
+        assertEquals("返回", word.getText().toString());
+        AppTestSupport.tap(word);
+        assertTrue(psw.isFinishing());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.cn.fenvonix.westoreclerk.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cn.fenvonix.westoreclerk.AppTestSupport;
@@ -60,6 +62,9 @@ public class CouponScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         CaptureActivityTest.showToCamera(activity, "880001");
         waitForDialogTitle("该券已使用");
+        ImageView icon = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_icon);
+        assertNull(icon.getDrawable());
+        assertEquals(R.drawable.icon_wrong, shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
     @Test
