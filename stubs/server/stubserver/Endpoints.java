@@ -1,4 +1,4 @@
-// Part of the backend replacement (see StubServer): the form endpoints on port 80, by host + path.
+// Part of the backend replacement (see StubServer): the form endpoints on ports 80 and 443, by host + path.
 package stubserver;
 
 import static stubserver.StubServer.ERROR;

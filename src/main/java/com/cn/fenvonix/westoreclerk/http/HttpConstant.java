@@ -77,7 +77,7 @@ public final class HttpConstant {
 	 * CASHIER API.
 	 */
 	public static final class HttpAPI {
-		public static final String SERVER_ADDRESS 		= "http://api.mallapp.example";
+		public static final String SERVER_ADDRESS 		= "https://api.mallapp.example";
 		public static final String WEB_SERVER_ADDRESS   = "http://web.mallapp.example";
 		public static final String CASHIER_SERVER_ADDRESS   = "http://cashier.mallapp.example";
 		

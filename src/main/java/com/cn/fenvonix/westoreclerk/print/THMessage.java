@@ -557,12 +557,11 @@ public class THMessage implements IMessage {
 	private SharedPreferences prefs;
 
 	/**
-	 * Caches the preferences on the first call, so later calls ignore the context passed in. Mode
-	 * 3 is passed as a raw number.
+	 * Caches the preferences on the first call, so later calls ignore the context passed in.
 	 */
 	SharedPreferences getPrefs(Context context) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences("WestoreClerk", 3);
+			prefs = context.getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE);
 		}
 		return prefs;
 	}

@@ -615,7 +615,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
                     isCanGetCouponDetail = false;
                 }
             } else if (mScanPurpose == FOR_SCAN_NOQUEUE_CASH) {
-                String url = "http://clerk.shop.example/quickshop/scan_order_detail";
+                String url = "https://clerk.shop.example/quickshop/scan_order_detail";
                 WebViewActivity.Action mainAction = new WebViewActivity.Action("核销详情", url);
                 SharedPreferences sharedPreferences = Constant.getPrefs(this);
                 String user_id = sharedPreferences.getString("userId", "1");
@@ -734,7 +734,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
     }
 
     private void startGiftList() {
-        String url = "http://apimobile.mall.example/activity/stamp/giftRecord";
+        String url = "https://apimobile.mall.example/activity/stamp/giftRecord";
         WebViewActivity.Action mainAction = new WebViewActivity.Action("核销列表", url, 2);
         SharedPreferences sharedPreferences = Constant.getPrefs(this);
         String user_id = sharedPreferences.getString("userId", "1");
@@ -749,7 +749,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
 
 
     private void startQuickOrder(String order) {
-        String url = "http://apimobile.mall.example/quickworld/order/detail";
+        String url = "https://apimobile.mall.example/quickworld/order/detail";
         WebViewActivity.Action mainAction = new WebViewActivity.Action("核销详情", url, 1);
         SharedPreferences sharedPreferences = Constant.getPrefs(this);
         String user_id = sharedPreferences.getString("userId", "1");

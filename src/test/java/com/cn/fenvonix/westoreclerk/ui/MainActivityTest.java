@@ -29,6 +29,8 @@ import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
@@ -60,6 +62,7 @@ public class MainActivityTest {
         AppTestSupport.waitFor("the token to be refused", () -> AppTestSupport.post(
                 "http://gateway.shop.example/wechat/verify_order",
                 "user_id=1001&access_token=" + token + "&t=1&order_no=O20261201001", BaseBean.class).getCode() == 10003);
+        assertTrue(StubServer.overTls.contains("api.store.example/staff/logout"));
     }
 
     @Test
@@ -74,7 +77,7 @@ public class MainActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 AppTestSupport.rowIntent(R.id.set_activity_relativelayout_about)).setup().get();
         assertEquals("关于", ((TextView) about.findViewById(R.id.title_bar_center_title)).getText().toString());
-        assertEquals("http://api.store.example/page/employee_page/about?session_id=" + token,
+        assertEquals("https://api.store.example/page/employee_page/about?session_id=" + token,
                 shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

@@ -42,8 +42,13 @@ public class WebPagesTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webView);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://apimobile.retailer.example/quickworld/order/list?"));
+        assertTrue(url, url.startsWith("https://apimobile.retailer.example/quickworld/order/list?"));
         assertTrue(url, url.contains("user_id=1001") && url.contains("access_token=" + token));
+        for (int row : new int[] {R.id.no_queue_cash_order, R.id.omni_channel, R.id.gift_order}) {
+            String page = ((WebViewActivity.Action) AppTestSupport.rowIntent(row)
+                    .getSerializableExtra(WebViewActivity.MAIN_ACTION)).getUrl();
+            assertTrue(page, page.startsWith("https://"));
+        }
         assertEquals(View.GONE, activity.findViewById(R.id.ib_right_in_title).getVisibility());
 
         shadowOf(webView).setCanGoBack(true);
@@ -72,7 +77,7 @@ public class WebPagesTest {
     public void helpAndUrlPagesLoadTheirAddressesAndBacksShowTheirWord() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
                 AppTestSupport.rowIntent(R.id.minefragment_relativelayout_help)).setup().get();
-        assertEquals("http://api.store.example/page/employee_page/help?session_id=" + token,
+        assertEquals("https://api.store.example/page/employee_page/help?session_id=" + token,
                 shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
 
         assertEquals("", ((TextView) help.findViewById(R.id.title_bar_back_button)).getText().toString());
@@ -100,7 +105,7 @@ public class WebPagesTest {
         MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class,
                 AppTestSupport.rowIntent(R.id.minefragment_relativelayout_order)).setup().get();
         PostRecordingWebView web = Shadow.extract(orders.findViewById(R.id.order_webview));
-        assertEquals("http://wechat.retailer.example/clerk/redir/1", web.lastPostedUrl);
+        assertEquals("https://wechat.retailer.example/clerk/redir/1", web.lastPostedUrl);
         assertTrue(web.lastPostedBody, web.lastPostedBody.startsWith("user_id=1001&access_token=" + token + "&X_HTTP_VERSION=1.1.4"));
 
         WebViewActivity.Action action = new WebViewActivity.Action("核销详情", "http://clerk.shop.example/quickshop/scan_order_detail");

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 @RunWith(AppTestRunner.class)
 public class CaptureActivityTest {
     static final String ORDER_CODE = android.util.Base64.encodeToString(
@@ -101,6 +103,7 @@ public class CaptureActivityTest {
         assertEquals(OrderCheckActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://gateway.shop.example/page/order_info?order_no=O20261201001&t=1", next.getStringExtra("orderUrl"));
         assertTrue(activity.isFinishing());
+        assertTrue(StubServer.overTls.contains("gateway.shop.example/wechat/verify_order"));
     }
 
     @Test
@@ -131,6 +134,7 @@ public class CaptureActivityTest {
         Intent next = AppTestSupport.waitForStarted(activity);
         WebViewActivity.Action action = (WebViewActivity.Action) next.getSerializableExtra(WebViewActivity.MAIN_ACTION);
         assertEquals(WebViewActivity.COUPON_GIFT, action.getCouponType());
+        assertEquals("https://apimobile.mall.example/activity/stamp/giftRecord", action.getUrl());
 
         CaptureActivity again = open(CaptureActivity.FOR_SCAN_GIFT);
         showToCamera(again, "G20261201001");
@@ -143,7 +147,7 @@ public class CaptureActivityTest {
         showToCamera(cash, "q360104386801");
         WebViewActivity.Action action = (WebViewActivity.Action) AppTestSupport.waitForStarted(cash)
                 .getSerializableExtra(WebViewActivity.MAIN_ACTION);
-        assertEquals("http://clerk.shop.example/quickshop/scan_order_detail", action.getUrl());
+        assertEquals("https://clerk.shop.example/quickshop/scan_order_detail", action.getUrl());
         assertEquals("q360104386801", action.getParams().get("sub_order_no"));
         assertTrue(action.isPost());
 
@@ -151,6 +155,7 @@ public class CaptureActivityTest {
         showToCamera(quick, "k360104386802");
         action = (WebViewActivity.Action) AppTestSupport.waitForStarted(quick).getSerializableExtra(WebViewActivity.MAIN_ACTION);
         assertEquals(WebViewActivity.COUPON_QUICK, action.getCouponType());
+        assertEquals("https://apimobile.mall.example/quickworld/order/detail", action.getUrl());
         assertEquals("k360104386802", action.getParams().get("sub_order_no"));
         quick.findViewById(R.id.more).performClick();
         assertEquals(ExchangeCouponActivity.class.getName(),

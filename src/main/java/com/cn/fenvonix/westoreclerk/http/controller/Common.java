@@ -21,7 +21,7 @@ public class Common {
      */
     public void employee_login(HashMap map, HttpRequestManager.HttpRequestListener listener, Context context){
     	int apiId = 100;
-    	String url = "http://api.store.example/staff/auth";
+    	String url = "https://api.store.example/staff/auth";
         if(!HttpRequestManager.isRequestRunning(apiId)){
             HttpRequestManager.addRequest(apiId, url, map, listener, LoginBean.class);
         }
@@ -41,7 +41,7 @@ public class Common {
     
     public void employee_logout(HashMap map, HttpRequestManager.HttpRequestListener listener, Context context){
     	int apiId = 124;
-    	String url = "http://api.store.example/staff/logout";
+    	String url = "https://api.store.example/staff/logout";
     	if(!HttpRequestManager.isRequestRunning(apiId)){
     		HttpRequestManager.addRequest(apiId, url, map, listener, BaseBean.class);
     	}

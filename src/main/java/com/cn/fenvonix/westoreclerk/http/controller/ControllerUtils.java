@@ -14,14 +14,14 @@ public class ControllerUtils {
         // 版本检查和登录接口不带 session_id
     	if(TextUtils.equals(path, "/v1/version") ||TextUtils.equals(path, "/staff/auth"))
     	{
-    		fullAddress = "http://api.store.example" + path;
+    		fullAddress = "https://api.store.example" + path;
     	}
     	else
     	{
     		SharedPreferences sp = context.getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE);
     		String session = sp.getString("session", "");
     		String params = "?session_id=" + session;
-    		fullAddress = "http://api.store.example" + path + params;	
+    		fullAddress = "https://api.store.example" + path + params;	
     	}
 
         return fullAddress;

@@ -15,7 +15,7 @@ import java.util.Map;
  * Base model, help to call server api
  */
 public class BaseModle {
-	public static final String SERVER_ADDRESS = "http://staging.shop.example";
+	public static final String SERVER_ADDRESS = "https://staging.shop.example";
 
 	private VolleyRequestClient requestClient;
 	private Context mContext;

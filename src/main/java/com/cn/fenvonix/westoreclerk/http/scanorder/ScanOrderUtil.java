@@ -19,9 +19,9 @@ public class ScanOrderUtil {
 	public static final int API_NO_REJECT_PICK_UP = 1000;
 
 	public static final String ORDER_SPLIT_STRING = "&";
-	public static  final String ORDER_VERIFY_URL = "http://gateway.shop.example/wechat/verify_order";
-	public static final String CONFIRM_PICK_UP_URL = "http://gateway.shop.example/wechat/pick_up_goods";
-	public static final String REJECT_PICK_UP_URL = "http://gateway.shop.example/wechat/rejection";
+	public static  final String ORDER_VERIFY_URL = "https://gateway.shop.example/wechat/verify_order";
+	public static final String CONFIRM_PICK_UP_URL = "https://gateway.shop.example/wechat/pick_up_goods";
+	public static final String REJECT_PICK_UP_URL = "https://gateway.shop.example/wechat/rejection";
 	
 	/**
 	 * 字符串BASE64编码

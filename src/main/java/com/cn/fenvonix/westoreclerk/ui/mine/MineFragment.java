@@ -1,5 +1,6 @@
 package com.cn.fenvonix.westoreclerk.ui.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -96,10 +97,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	
 	private void updateUI()
 	{
-		String department =getActivity().getSharedPreferences("WestoreClerk",3).getString("department", "");
-		String realName =getActivity().getSharedPreferences("WestoreClerk",3).getString("realName", "");
-		String userName =getActivity().getSharedPreferences("WestoreClerk",3).getString("username", "");
-		String photo_url =getActivity().getSharedPreferences("WestoreClerk",3).getString("photoUrl"+userName, "");
+		String department =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("department", "");
+		String realName =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("realName", "");
+		String userName =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("username", "");
+		String photo_url =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("photoUrl"+userName, "");
 		if(!TextUtils.isEmpty(photo_url))
 		{
 			HttpRequestManager.bindView2Url(mHeadImage, photo_url,R.drawable.image_user_head_default,R.drawable.image_user_head_default);
@@ -142,7 +143,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 				break;
 			}
 			case R.id.no_queue_cash_order:{ // 现金订单
-				String url = "http://clerk.storefront.example/quickshop/clerk_order";
+				String url = "https://clerk.storefront.example/quickshop/clerk_order";
 				Action mainAction = new Action(getString(R.string.no_queue_cash_order), url);
 				SharedPreferences sharedPreferences = Constant.getPrefs(getContext());
 				String user_id = sharedPreferences.getString("userId", "1");
@@ -178,7 +179,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 			}
 			case R.id.minefragment_relativelayout_coupon:
 			{
-				String shop_code =getActivity().getSharedPreferences("WestoreClerk",3).getString("storeId", "");
+				String shop_code =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("storeId", "");
 				if(TextUtils.isEmpty(shop_code))
 				{
 					Toast.makeText(getActivity(), R.string.coupon_open_no_activity, Toast.LENGTH_SHORT).show();
@@ -239,7 +240,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	 * 电商渠道点击事件
 	 */
 	private void startOmniChannel() {
-		String url = "http://clerk.storefront.example/o2o/orderStatementList";
+		String url = "https://clerk.storefront.example/o2o/orderStatementList";
 		Action mainAction = new Action(getString(R.string.onmi_channel_order), url);
 		SharedPreferences sharedPreferences = Constant.getPrefs(getContext());
 		String user_id = sharedPreferences.getString("userId", "1");
@@ -256,7 +257,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	 * 赠饮券订单
 	 */
 	private void startGiftOrder() {
-		String url = "http://apimobile.retailer.example/activity/stamp/giftRecord";
+		String url = "https://apimobile.retailer.example/activity/stamp/giftRecord";
 		Action mainAction = new WebViewActivity.Action(getString(R.string.gift_order), url, 2);
 		SharedPreferences sharedPreferences = Constant.getPrefs(getActivity());
 		String user_id = sharedPreferences.getString("userId", "1");
@@ -270,7 +271,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	}
 
 	private void startQuickOrder() {
-		String url = "http://apimobile.retailer.example/quickworld/order/list";
+		String url = "https://apimobile.retailer.example/quickworld/order/list";
 		Action mainAction = new WebViewActivity.Action(getString(R.string.no_queue_quick_order), url, 1);
 		SharedPreferences sharedPreferences = Constant.getPrefs(getContext());
 		String user_id = sharedPreferences.getString("userId", "1");
@@ -309,7 +310,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(intent);
 					
-					SharedPreferences.Editor editor = getActivity().getSharedPreferences("WestoreClerk", 3).edit();
+					SharedPreferences.Editor editor = getActivity().getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE).edit();
 				    editor.remove("session");
 				    editor.commit();
 				}
@@ -321,8 +322,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	private void logoutRequest() 
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("user_id", getActivity().getSharedPreferences("WestoreClerk", 3).getString("userId", ""));
-		params.put("access_token", getActivity().getSharedPreferences("WestoreClerk", 3).getString("session", ""));
+		params.put("user_id", getActivity().getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE).getString("userId", ""));
+		params.put("access_token", getActivity().getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE).getString("session", ""));
 		mCommonApi.employee_logout(params, this, getActivity());
 	}
 

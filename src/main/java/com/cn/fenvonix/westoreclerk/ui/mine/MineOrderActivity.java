@@ -75,7 +75,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 		String postData = "user_id="+user_id+"&access_token="+access_token+"&X_HTTP_VERSION="+X_HTTP_VERSION
 				+"&X_HTTP_DEVICEUID="+X_HTTP_DEVICEUID+"&X_HTTP_DEVICETYPE="+X_HTTP_DEVICETYPE;
 		webView.getSettings().setUserAgentString(agent);
-		String url  = "http://wechat.retailer.example/clerk/redir/1";
+		String url  = "https://wechat.retailer.example/clerk/redir/1";
 		webView.postUrl(url,postData.getBytes());
 	}
 	

@@ -1,6 +1,7 @@
 package com.cn.fenvonix.westoreclerk.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class OrderCheckActivityTest {
@@ -67,6 +70,7 @@ public class OrderCheckActivityTest {
         confirmThroughAlert(R.id.confirm_pick_up);
         AppTestSupport.waitFor("the hand-over", () -> "提货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertTrue(StubServer.overTls.contains("gateway.shop.example/wechat/pick_up_goods"));
 
         confirmThroughAlert(R.id.confirm_pick_up);
         AppTestSupport.waitFor("the refusal", () -> "订单已处理，不能重复操作".equals(ShadowToast.getTextOfLatestToast()));
@@ -80,6 +84,7 @@ public class OrderCheckActivityTest {
         pageSendsStatus(200);
         confirmThroughAlert(R.id.reject_pick_up);
         AppTestSupport.waitFor("the refusal", () -> "已拒绝提货".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.overTls.contains("gateway.shop.example/wechat/rejection"));
 
         Constant.getPrefs(activity).edit().putString("session", "expired").commit();
         MainActivity.mainActivity =
