@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -198,7 +199,7 @@ public class HttpRequestManager {
 		StringBuilder sbParams = new StringBuilder();
 		if (params!=null) {
 			for (Map.Entry<String, String> item : params.entrySet()) {
-				sbParams.append(item.getKey()).append("=").append(item.getValue()).append("&");
+				sbParams.append(item.getKey()).append("=").append(Uri.encode(item.getValue())).append("&");
 			}
 			if (sbParams.toString().endsWith("&")) {
 				sbParams.delete(sbParams.length()-1, sbParams.length());

@@ -141,10 +141,10 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 	}
 
 	/**
-	 * Builds "k1=v1&k2=v2" with no URL encoding, so keys or values containing '&', '=' or spaces
-	 * change the query. For example, {a:1,b:2} gives "a=1&b=2" (map order is unspecified). For
-	 * POST the string goes out as a body in the platform default charset. For GET it is appended
-	 * after "?", with no check for an existing query.
+	 * Builds "k1=v1&k2=v2" with each value URL-encoded, so values containing '&', '=' or spaces
+	 * keep the query intact. For example, {a:1,b:2} gives "a=1&b=2" (map order is unspecified).
+	 * For POST the string goes out as a body in the platform default charset. For GET it is
+	 * appended after "?", with no check for an existing query.
 	 */
 	private void loadWeb(Action action) {
 		StringBuilder sbParams = new StringBuilder();
@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 			HashMap<String, String> params = action.getParams();
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				sbParams.append(entry.getKey()).append("=")
-						.append(entry.getValue()).append("&");
+						.append(Uri.encode(entry.getValue())).append("&");
 			}
 			// Trims the trailing '&' left by the loop. An empty map leaves the builder empty, so
 			// POST sends a null body and GET loads the bare URL.
@@ -333,13 +333,13 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 			if (PrintQueue.getQueue().isConnect()) {
 				PrintQueue.getQueue().add(this, msg.getData(this), this);
 			} else {
-				if (progressDialog.isShowing()) {
+				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 				SearchDeviceActivity.start(this);
 			}
 		} else {
-			if (progressDialog.isShowing()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 			Toast.makeText(WebViewActivity.this, "获取数据为空，不可打印",
@@ -394,7 +394,7 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 			processCasher(response);
 			break;
 		case 1853:
-			if (progressDialog.isShowing()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 			// This cast assumes every 1853 response is a BaseBean. A null bean only skips the
@@ -412,8 +412,7 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 	public void processCasher(Object response) {
 		CasherOrderInfo orderInfo = (CasherOrderInfo) response;
 		// Only code 200 continues to printing. The server timestamp is copied into the data so
-		// that the print message can use it. On a non-200 code the progress dialog is left
-		// showing.
+		// that the print message can use it. On a non-200 code the progress dialog is closed.
 		if (orderInfo != null) {
 			if (orderInfo.getCode() == 200) {
 				if (orderInfo.getData() != null) {
@@ -421,11 +420,14 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 				}
 				processComingCasherData(orderInfo.getData());
 			} else {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				Toast.makeText(WebViewActivity.this, orderInfo.getMessage(),
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			if (progressDialog.isShowing()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 
@@ -437,7 +439,7 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 
 	@Override
 	public void onRequestFailure(Object response, int flag, int error) {
-		if (progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		if (response != null) {

@@ -24,12 +24,14 @@ import cn.rainbow.westore.thbtlib.print.PrintUtil;
 
 import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import com.cn.fenvonix.westoreclerk.AppTestSupport;
+import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,8 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.UUID;
+
+import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class PrintingTest {
@@ -133,13 +137,8 @@ public class PrintingTest {
         AppTestSupport.waitFor("the printer connection", () -> PrintQueue.getQueue().isConnect());
     }
 
-    @Test
-    public void pagePrintSendsTheReceiptToThePrinterAndTheServerCountsIt() throws Exception {
-        WebViewActivity page = cashOrdersPage();
-        pageAsksToPrint(page, "q360104386801");
-        assertEquals(SearchDeviceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-
-        connectPrinter();
+    /** What the printer receives from now on, read as it comes. */
+    private ByteArrayOutputStream receivedByPrinter() throws Exception {
         final ByteArrayOutputStream received = new ByteArrayOutputStream();
         final InputStream sink = shadowOf(socket).getOutputStreamSink();
         Thread reader = new Thread(() -> {
@@ -156,7 +155,17 @@ public class PrintingTest {
         });
         reader.setDaemon(true);
         reader.start();
+        return received;
+    }
 
+    @Test
+    public void pagePrintSendsTheReceiptToThePrinterAndTheServerCountsIt() throws Exception {
+        WebViewActivity page = cashOrdersPage();
+        pageAsksToPrint(page, "q360104386801");
+        assertEquals(SearchDeviceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        connectPrinter();
+        ByteArrayOutputStream received = receivedByPrinter();
         pageAsksToPrint(page, "q360104386801");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
         AppTestSupport.waitFor("the print notice", () -> "小票已打印 1 次".equals(ShadowToast.getTextOfLatestToast()));
@@ -168,6 +177,29 @@ public class PrintingTest {
         assertTrue(printed.contains("欢迎光临 星光百货"));
         assertTrue(printed.contains("订单号:q360104386801"));
         assertFalse(printed.contains("重复打印"));
+    }
+
+    @Test
+    public void sessionTokenWithPlusSlashAndEqualsSignsStillFetchesTheReceipt() throws Exception {
+        StubServer.tokens.put("Zm9v+YmFy/MA==", "1001");
+        Constant.getPrefs(AppTestSupport.app()).edit().putString("session", "Zm9v+YmFy/MA==").commit();
+        WebViewActivity page = cashOrdersPage();
+        connectPrinter();
+        receivedByPrinter();
+        pageAsksToPrint(page, "q360104386801");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        AppTestSupport.waitFor("the print notice", () -> "小票已打印 1 次".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void answerArrivingAfterThePageClosedIsShownWithoutACrash() throws Exception {
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+                AppTestSupport.rowIntent(R.id.no_queue_cash_order)).setup();
+        connectPrinter();
+        pageAsksToPrint(controller.get(), "q000000000000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        controller.pause().stop().destroy();
+        AppTestSupport.waitFor("the answer", () -> "没有找到该订单的小票".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
