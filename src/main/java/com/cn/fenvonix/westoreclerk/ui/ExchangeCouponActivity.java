@@ -37,8 +37,8 @@ public class ExchangeCouponActivity extends BaseActivity {
         context.startActivity(starter);
     }
     /**
-     * coupon_type should be one of the COUPON_ constants. loadView turns any value other than
-     * COUPON_QUICK into COUPON_CASHER.
+     * coupon_type should be one of the COUPON_ constants. loadView turns any other value into
+     * COUPON_CASHER.
      */
     public static void start(Context context, String couponCode,int coupon_type) {
         Intent starter = new Intent(context, ExchangeCouponActivity.class);
@@ -73,9 +73,8 @@ public class ExchangeCouponActivity extends BaseActivity {
         }
         if (intent.hasExtra(COUPON_TYPE)) {
             mCouponType = intent.getIntExtra(COUPON_TYPE,COUPON_CASHER);
-            // Any type other than COUPON_QUICK, COUPON_GIFT included, becomes COUPON_CASHER. This
-            // means the COUPON_GIFT branch in exchangeClick is never reached through this intent.
-            if (mCouponType != COUPON_QUICK) {
+            // Any type other than COUPON_QUICK and COUPON_GIFT becomes COUPON_CASHER.
+            if (mCouponType != COUPON_QUICK && mCouponType != COUPON_GIFT) {
                 mCouponType = COUPON_CASHER;
             }
         }

@@ -70,13 +70,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         super.onWindowFocusChanged(hasFocus);
         // Fields are refilled each time the window gains focus, not only once in onCreate, so a
-        // username saved by a previous login shows when returning here. An empty saved username
-        // leaves the account field as typed but still clears the avatar and name.
+        // username saved by a previous login shows when returning here. An account already typed
+        // stays, and the avatar and name follow the field.
         if (hasFocus) {
             String userName = getString("username", "");
-            if (!TextUtils.isEmpty(userName)) {
+            if (!TextUtils.isEmpty(userName) && TextUtils.isEmpty(mAccountEdit.getText())) {
                 mAccountEdit.setText(userName);
             }
+            userName = mAccountEdit.getText().toString();
             updateHeadView(userName);
             updateName(userName);
             changeLoginBuStadus();

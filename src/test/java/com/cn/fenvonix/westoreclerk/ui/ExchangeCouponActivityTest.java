@@ -38,4 +38,17 @@ public class ExchangeCouponActivityTest {
         assertEquals("1001", action.getParams().get("user_id"));
         assertTrue(action.isPost());
     }
+
+    @Test
+    public void typedGiftCodeIsPostedToTheGiftPage() throws Exception {
+        Intent intent = new Intent(AppTestSupport.app(), ExchangeCouponActivity.class).putExtra("COUPON_TYPE", 2);
+        ExchangeCouponActivity activity = Robolectric.buildActivity(ExchangeCouponActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("G20261201001");
+        activity.findViewById(R.id.button).performClick();
+
+        WebViewActivity.Action action = (WebViewActivity.Action) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra(WebViewActivity.MAIN_ACTION);
+        assertEquals("https://api.mall.example/activity/stamp/convert", action.getUrl());
+        assertEquals(WebViewActivity.COUPON_GIFT, action.getCouponType());
+    }
 }

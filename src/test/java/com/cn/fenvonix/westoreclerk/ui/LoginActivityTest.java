@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import com.cn.fenvonix.westoreclerk.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
     private LoginActivity activity;
@@ -52,6 +54,7 @@ public class LoginActivityTest {
         assertEquals("http://api.store.example/avatar/1001.png", prefs.getString("photoUrlclerk01", ""));
         assertFalse(prefs.getString("session", "").isEmpty());
         assertTrue(prefs.getBoolean("isAutoLogin", false));
+        assertTrue(StubServer.overTls.contains("api.store.example/staff/auth"));
     }
 
     @Test
@@ -62,6 +65,19 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(Constant.getPrefs(app()).getBoolean("isAutoLogin", true));
+    }
+
+    @Test
+    public void anotherAccountTypedAfterALoginStaysWhenFocusReturns() throws Exception {
+        AppTestSupport.loginAs("clerk01", "123456");
+        activity.onWindowFocusChanged(true);
+        EditText account = (EditText) activity.findViewById(R.id.edittext_username);
+        assertEquals("clerk01", account.getText().toString());
+        type("clerk02", "000000");
+        activity.findViewById(R.id.button_login).performClick();
+        AppTestSupport.waitFor("the login answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onWindowFocusChanged(true);
+        assertEquals("clerk02", account.getText().toString());
     }
 
     @Test

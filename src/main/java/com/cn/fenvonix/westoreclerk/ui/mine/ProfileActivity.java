@@ -346,14 +346,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 					doZoomImage(mCamerUri, 300, 300);
 					break;
 				case REQUEST_IMAGE_CROP:
-					// The previous avatar bitmap is recycled only after a new crop result arrives.
-					// If "data" is null, the image view keeps no new bitmap.
-					Bundle extras = data.getExtras();
-					if (mHeadBitmap != null) {
-						mHeadBitmap.recycle();
-					}
-					mHeadBitmap = extras.getParcelable("data");
-					if (mHeadBitmap != null) {
+					// The previous avatar bitmap is recycled only when a new crop bitmap replaces it.
+					// With no intent, extras or "data", the image view keeps the bitmap it shows.
+					Bundle extras = data == null ? null : data.getExtras();
+					Bitmap cropped = extras == null ? null : (Bitmap) extras.getParcelable("data");
+					if (cropped != null) {
+						if (mHeadBitmap != null) {
+							mHeadBitmap.recycle();
+						}
+						mHeadBitmap = cropped;
 						mHeadImage.setImageBitmap(mHeadBitmap);
 						updateUserProfileRequest(mHeadBitmap);
 						progressDialog.show();

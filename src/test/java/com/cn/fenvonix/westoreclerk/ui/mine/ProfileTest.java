@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
+import stubserver.StubServer;
+
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
     private ProfileActivity profile;
@@ -103,6 +105,11 @@ public class ProfileTest {
             assertEquals(0xff, in.read());
             assertEquals(0xd8, in.read());
         }
+
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+        assertFalse(cropped.isRecycled());
+        assertEquals(profile.getString(R.string.pick_photo_data_null), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -125,6 +132,7 @@ public class ProfileTest {
         oldPwd.setText("123456");
         psw.findViewById(R.id.button).performClick();
         AppTestSupport.waitFor("the change", psw::isFinishing);
+        assertTrue(StubServer.overTls.contains("api.store.example/staff/change_psw"));
         assertEquals(200, login("abcdef").getCode());
         assertEquals(10000, login("123456").getCode());
     }
