@@ -410,6 +410,10 @@ public class LaunchActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case SET_NET_REQUEST_CODE:
+                // Still without a network, onRestart shows the dialog again and nothing goes on.
+                if (!isNetworkAvailable()) {
+                    break;
+                }
                 String userId = getString("userId", "");
                 String accessToken = getString("session", "");
 

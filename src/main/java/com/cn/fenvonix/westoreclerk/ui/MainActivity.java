@@ -263,9 +263,8 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
                 finish();
             }
         }
-        // Returning true consumes every key, not only Back, so the default handling never runs for
-        // keys reaching this method.
-        return true;
+        // Back is consumed here; every other key keeps its default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     Timer mReturnsTimer = new Timer();
@@ -277,6 +276,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         // screen is destroyed, so callbacks do not reach a dead activity.
         HttpRequestManager.cancelAllRequest();
         PrintQueue.getQueue().disconnect();
+        mReturnsTimer.cancel();
         fragmentPagerAdapter = null;
         fragments.clear();
         if (progressDialog != null && progressDialog.isShowing()) {
