@@ -273,10 +273,12 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     protected void onDestroy() {
         super.onDestroy();
         // Pending HTTP requests are cancelled and the printer connection closed when the main
-        // screen is destroyed, so callbacks do not reach a dead activity.
+        // screen is destroyed, so callbacks do not reach a dead activity. The Back timer ends with
+        // the screen, and the flag its task would have cleared is cleared here.
         HttpRequestManager.cancelAllRequest();
         PrintQueue.getQueue().disconnect();
         mReturnsTimer.cancel();
+        isQuit = false;
         fragmentPagerAdapter = null;
         fragments.clear();
         if (progressDialog != null && progressDialog.isShowing()) {
