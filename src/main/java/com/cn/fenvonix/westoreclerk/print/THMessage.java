@@ -12,6 +12,7 @@ import cn.rainbow.westore.thbtlib.print.PrintPic;
 
 import com.cn.fenvonix.westoreclerk.R;
 import com.cn.fenvonix.westoreclerk.http.beans.CasherOrderInfo;
+import com.cn.fenvonix.westoreclerk.ui.WebViewActivity;
 import com.cn.fenvonix.westoreclerk.utils.QRCodeUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +48,7 @@ public class THMessage implements IMessage {
 
 	/**
 	 * The field values set here are not read anywhere in this class; the receipt text comes only
-	 * from setData. mCouponType 1 selects the TIP_FOOT_8 footer line, any other value selects
+	 * from setData. A quick order type selects the TIP_FOOT_8 footer line, any other value selects
 	 * TIP_FOOT_6.
 	 */
 	public THMessage(int mCouponType) {
@@ -533,7 +534,7 @@ public class THMessage implements IMessage {
 				mList.add(TIP_FOOT_5.getBytes(CHARSET));
 				mList.add(GPrinterCommand.print);
 				mList.add(GPrinterCommand.center);
-				if (mCouponType == 1)
+				if (mCouponType == WebViewActivity.COUPON_QUICK)
 					mList.add(TIP_FOOT_8.getBytes(CHARSET));
 				else
 					mList.add(TIP_FOOT_6.getBytes(CHARSET));

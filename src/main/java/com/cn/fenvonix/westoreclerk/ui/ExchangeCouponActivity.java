@@ -88,14 +88,14 @@ public class ExchangeCouponActivity extends BaseActivity {
     public void exchangeClick(View view) {
         String url = "https://clerk.store.example/quickshop/scan_order_detail";
         // The type here travels with the URL into the WebViewActivity action and stays in step
-        // with mCouponType: 0 cashier, 1 quick, 2 gift.
-        int type = 0;
+        // with mCouponType.
+        int type = COUPON_CASHER;
         if (mCouponType == COUPON_QUICK) {
             url = "https://api.mall.example/quickworld/order/detail";
-            type = 1;
+            type = COUPON_QUICK;
         }else if(mCouponType == COUPON_GIFT){
             url = "https://api.mall.example/activity/stamp/convert";
-            type = 2;
+            type = COUPON_GIFT;
         }
         WebViewActivity.Action mainAction = new WebViewActivity.Action("核销详情", url, type);
         SharedPreferences sharedPreferences = Constant.getPrefs(this);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.beans.th.LoginBean;
@@ -245,8 +246,8 @@ public class LaunchActivity extends BaseActivity implements
     @Override
     public void onRequestSuccess(Object data, int apiNo) {
         switch (apiNo) {
-            // Request 100 is login. A null bean leaves the screen where it is.
-            case 100:
+            // A null login bean leaves the screen where it is.
+            case HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_LOGIN:
                 LoginBean loginBean = (LoginBean) data;
                 if (loginBean != null) {
                     saveAccountInfo(loginBean);
@@ -287,7 +288,7 @@ public class LaunchActivity extends BaseActivity implements
     @Override
     public void onRequestFailure(Object data, int apiNo, int statusCode) {
         switch (apiNo) {
-            case 100:
+            case HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_LOGIN:
                 if (null != data) {
                     Toast.makeText(LaunchActivity.this, ((BaseBean) data).getMessage(), Toast.LENGTH_LONG).show();
                 } else {
@@ -298,7 +299,7 @@ public class LaunchActivity extends BaseActivity implements
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;
-            case 121:
+            case HttpConstant.HttpAPI.NO_API_V1_VERSION:
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.beans.th.LoginBean;
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         // Re-entering an existing login instance (for example when MainActivity sends the user
-        // back after a 10003 or 401 failure) also drops the printer connection, same as onCreate.
+        // back after a re-login or expired-session failure) also drops the printer connection, same as onCreate.
         cn.rainbow.westore.thbtlib.print.PrintQueue.getQueue().disconnect();
         getIntentFromMsg(intent);
         super.onNewIntent(intent);
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // itself.
                 if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_DOWN == action) {
                     if(checkEditInput()) {
-                        getDataFromServer(100);
+                        getDataFromServer(HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_LOGIN);
                         // progressDialog is created at the end of initUI, after this listener is
                         // set, but no key event can arrive before initUI returns, so it is
                         // non-null here.
@@ -211,8 +212,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRequestSuccess(Object data, int apiNo) {
         switch (apiNo) {
-        case 100:
-            // apiNo 100 is the login call sent by getDataFromServer. A null bean does not
+        case HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_LOGIN:
+            // The login call sent by getDataFromServer. A null bean does not
             // navigate, but the dialog is still dismissed below.
             LoginBean loginBean = (LoginBean) data;
             if (loginBean != null) {
@@ -252,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
         case R.id.button_login:
             if(checkEditInput()) {
-                getDataFromServer(100);
+                getDataFromServer(HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_LOGIN);
                 progressDialog.show();
                 mAccountEdit.clearFocus();
                 mPasswordEdit.clearFocus();
@@ -267,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     // 根据apiNo向服务器请求数据
     private void getDataFromServer(int apiNo) {
         switch (apiNo) {
-        case 100:
+        case HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_LOGIN:
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("username", mAccountEdit.getText().toString().trim());
             params.put("password", mPasswordEdit.getText().toString().trim());
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 params.put("xg_token", deviceToken);
             }
             // Both the context and the response listener are this activity, so results arrive in
-            // onRequestSuccess and onRequestFailure with apiNo 100.
+            // onRequestSuccess and onRequestFailure with the login apiNo.
             new Common().employee_login(params, this, this);
             break;
 

@@ -20,6 +20,7 @@ import cn.rainbow.westore.thbtlib.print.PrintQueue;
 
 import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.scanorder.ScanOrderUtil;
@@ -119,9 +120,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
                 progressDialog.dismiss();
             }
             switch (apiNo) {
-                // 888 is the apiNo of the send_order response; its data is an OrderUrlDetail whose
-                // URL opens OrderCheckActivity.
-                case 888:
+                // The send_order response; its data is an OrderUrlDetail whose URL opens
+                // OrderCheckActivity.
+                case ScanOrderUtil.API_NO_ORDER_VERIFY:
                     ScanOrderUtil.OrderUrlDetail orderUrlDetail = (ScanOrderUtil.OrderUrlDetail) data;
                     if (orderUrlDetail != null && context != null) {
                         Intent intent = new Intent(MainActivity.this, OrderCheckActivity.class);
@@ -154,8 +155,10 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
                     Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
                 }
             }
-            // Failure types 10003 and 401 send the user back to LoginActivity to sign in again.
-            if (type == 10003 || type == 401) {
+            // A re-login or expired-session failure sends the user back to LoginActivity to sign in
+            // again.
+            if (type == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN
+                    || type == HttpResutStatus.API_FAIL_TYPE_STATUS_LOGIN_EXPIRE) {
                 if (context != null) {
                     context.startActivity(new Intent(MainActivity.this, LoginActivity.class));
                 }

@@ -321,7 +321,7 @@ public class SearchDeviceActivity extends ListFloatBaseActivity
     public void onPrint(View view) {
         // Queues a sample message built by THMessage for the current printer, reporting back
         // through this screen's print listener.
-        IMessage msg = new THMessage(0);
+        IMessage msg = new THMessage(WebViewActivity.COUPON_CASHER);
         PrintQueue.getQueue().add(this, msg.getData(this), this);
     }
 

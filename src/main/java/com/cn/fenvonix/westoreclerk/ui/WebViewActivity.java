@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.rainbow.westore.thbtlib.print.PrintQueue;
 
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.CasherOrderInfo;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
@@ -358,7 +359,7 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 
 	private CasherOrderInfo generateData() {
 		CasherOrderInfo orderInfo = new CasherOrderInfo();
-		orderInfo.code = 200;
+		orderInfo.code = HttpResutStatus.API_RESPANSE_STATUS_SUCCESS;
 		CasherOrderInfo.Data data = new CasherOrderInfo.Data();
 		data.setCard_no("0000111122223333");
 		data.setMall_name("示例商场");
@@ -388,16 +389,17 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 	@Override
 	public void onRequestSuccess(Object response, int flag) {
 		switch (flag) {
-		// Flag 1852 carries order data to print, and 1853 carries a notification result. After a
-		// 1853 result the page is reloaded so it reflects the new state. Other flags are ignored.
-		case 1852:
+		// The print-info flag carries order data to print, and the notify flag a notification
+		// result. After a notification the page is reloaded so it reflects the new state. Other
+		// flags are ignored.
+		case CasherOrderUtil.API_NO_ORDER_PRINT:
 			processCasher(response);
 			break;
-		case 1853:
+		case NotifyCasherOrderUtil.API_NO_ORDER_PRINT:
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			// This cast assumes every 1853 response is a BaseBean. A null bean only skips the
+			// This cast assumes every notification response is a BaseBean. A null bean only skips the
 			// toast.
 			BaseBean bean = (BaseBean) response;
 			if (bean != null) {
@@ -411,10 +413,10 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 
 	public void processCasher(Object response) {
 		CasherOrderInfo orderInfo = (CasherOrderInfo) response;
-		// Only code 200 continues to printing. The server timestamp is copied into the data so
-		// that the print message can use it. On a non-200 code the progress dialog is closed.
+		// Only the success code continues to printing. The server timestamp is copied into the data so
+		// that the print message can use it. On any other code the progress dialog is closed.
 		if (orderInfo != null) {
-			if (orderInfo.getCode() == 200) {
+			if (orderInfo.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
 				if (orderInfo.getData() != null) {
 					orderInfo.getData().setTimestamp(orderInfo.getTimestamp());
 				}
@@ -449,8 +451,8 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 
-		// 10003: not logged in, go back to the login screen
-		if (error == 10003) {
+		// Not logged in: go back to the login screen
+		if (error == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			finish();

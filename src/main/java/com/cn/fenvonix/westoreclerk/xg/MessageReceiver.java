@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.scanorder.ScanOrderUtil;
@@ -304,8 +305,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				context = mContextWeakReference.get();
 			}
 			switch (method) {
-			// Only method 888 is handled; other success codes are ignored.
-			case 888: // 订单详情URL请求
+			// Only the order verification is handled; other success codes are ignored.
+			case ScanOrderUtil.API_NO_ORDER_VERIFY: // 订单详情URL请求
 				ScanOrderUtil.OrderUrlDetail order = (ScanOrderUtil.OrderUrlDetail) data;
 				// The order screen is skipped when the reply is null or the context has already
 				// been collected.
@@ -347,7 +348,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			}
 
 			// Login is reopened after the toast, whatever the payload was.
-			if (errorCode == 10003) { // 需要重新登录
+			if (errorCode == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) { // 需要重新登录
 				if (null != context) {
 					Intent intent = new Intent(context, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -41,6 +41,8 @@ import android.widget.Toast;
 
 import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.CouponDetailEntity;
 import com.cn.fenvonix.westoreclerk.http.beans.CouponOpenCardlEntity;
@@ -210,9 +212,9 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
             if (mScanPurpose == FOR_SCAN_NOQUEUE_CASH) {
                 ExchangeCouponActivity.start(this, null);
             } else if (mScanPurpose == FOR_SCAN_QUICK_CASH) {
-                ExchangeCouponActivity.start(this, null, 1);
+                ExchangeCouponActivity.start(this, null, ExchangeCouponActivity.COUPON_QUICK);
             } else if (mScanPurpose == FOR_SCAN_GIFT) {
-                ExchangeCouponActivity.start(this, null, 2);
+                ExchangeCouponActivity.start(this, null, ExchangeCouponActivity.COUPON_GIFT);
             } else {
                 if (mPopupWindow == null) {
                     View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_for_scan, null);
@@ -533,7 +535,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             mProgressDialog.dismiss();
-            if (msg.what == 1) {
+            if (msg.what == CouponController.CODE_API_OK) {
                 if (msg.obj instanceof CouponDetailEntity) {
                     mCouponDetailEntity = (CouponDetailEntity) msg.obj;
                     if (mCouponDetailEntity != null) {
@@ -661,7 +663,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
                     mProgressDialog.dismiss();
                 BaseBean bean = (BaseBean) data;
                 if (bean != null) {
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
                         displayGiftVerify(bean.getMessage(), order);
                         return;
                     } else {
@@ -708,7 +710,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
                     mProgressDialog.dismiss();
                 BaseBean bean = (BaseBean) data;
                 if (bean != null) {
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
                         startGiftList();
                         return;
                     } else {
@@ -735,7 +737,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
 
     private void startGiftList() {
         String url = "https://apimobile.mall.example/activity/stamp/giftRecord";
-        WebViewActivity.Action mainAction = new WebViewActivity.Action("核销列表", url, 2);
+        WebViewActivity.Action mainAction = new WebViewActivity.Action("核销列表", url, WebViewActivity.COUPON_GIFT);
         SharedPreferences sharedPreferences = Constant.getPrefs(this);
         String user_id = sharedPreferences.getString("userId", "1");
         String access_token = sharedPreferences.getString("session", "xx");
@@ -750,7 +752,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
 
     private void startQuickOrder(String order) {
         String url = "https://apimobile.mall.example/quickworld/order/detail";
-        WebViewActivity.Action mainAction = new WebViewActivity.Action("核销详情", url, 1);
+        WebViewActivity.Action mainAction = new WebViewActivity.Action("核销详情", url, WebViewActivity.COUPON_QUICK);
         SharedPreferences sharedPreferences = Constant.getPrefs(this);
         String user_id = sharedPreferences.getString("userId", "1");
         String access_token = sharedPreferences.getString("session", "xx");
@@ -867,16 +869,16 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
 
     @Override
     public void onRequestSuccess(Object data, int apiNo) {
-        if (apiNo == 122) {
+        if (apiNo == HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_ORDER_VERIFICATION_ORDER) {
             VerificationOrder verificationOrder = (VerificationOrder) data;
             if (verificationOrder != null) {
                 List<VerificationOrder.Data> dataList = verificationOrder.data;
                 if (dataList != null) {
                     for (VerificationOrder.Data data2 : dataList) {
                         String logistics_status = data2.logistics_status;
-                        if ("0".equals(logistics_status)) {
+                        if (Constant.LOGISTICS_STATUS.equals(logistics_status)) {
                             Toast.makeText(this, "该订单不存在", Toast.LENGTH_SHORT).show();
-                        } else if ("10".equals(logistics_status) || "50".equals(logistics_status)) {
+                        } else if (Constant.LOGISTICS_STATUS2.equals(logistics_status) || Constant.LOGISTICS_STATUS3.equals(logistics_status)) {
                             List<VerificationOrder.Data.Goods> goodsList = data2.goods;
                             if (goodsList != null) {
                                 for (VerificationOrder.Data.Goods goods : goodsList) {
@@ -889,14 +891,14 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
                                     }
                                 }
                             }
-                        } else if ("100".equals(logistics_status)) {
+                        } else if (Constant.LOGISTICS_STATUS4.equals(logistics_status)) {
                             Toast.makeText(this, "用户已经签收", Toast.LENGTH_SHORT).show();
                         }
 
                     }
                 }
             }
-        } else if (apiNo == 888) {
+        } else if (apiNo == ScanOrderUtil.API_NO_ORDER_VERIFY) {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
@@ -924,7 +926,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
         } else {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
         }
-        if (type == 10003) {
+        if (type == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             MainActivity.mainActivity.finish();

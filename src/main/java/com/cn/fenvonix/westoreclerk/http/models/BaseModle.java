@@ -6,6 +6,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.cn.fenvonix.volley.GsonRequest;
 import com.cn.fenvonix.volley.VolleyRequestClient;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
 import com.cn.fenvonix.westoreclerk.http.beans.BaseInfo;
 
 import java.util.HashMap;
@@ -43,19 +44,19 @@ public class BaseModle {
 					public void onResponse(Object response) {
 						if (response != null) {
 							BaseInfo baseInfo = (BaseInfo) response;
-							if (baseInfo.status == 200) {
+							if (baseInfo.status == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
 								requestListener.onRequestSuccess(response,
 										apiNo);
-							} else if (baseInfo.status == 10000) {
+							} else if (baseInfo.status == HttpResutStatus.API_RESPANSE_STATUS_ERROR) {
 								requestListener.onRequestFailure(response,
-										apiNo, 10000);
+										apiNo, HttpResutStatus.API_RESPANSE_STATUS_ERROR);
 							} else {
 								requestListener.onRequestFailure(response,
-										apiNo, -2);
+										apiNo, HttpResutStatus.API_FAIL_TYPE_UNKNOW);
 							}
 						} else {
 							requestListener.onRequestFailure(response, apiNo,
-									-3);
+									HttpResutStatus.API_FAIL_TYPE_DATA_WRONG);
 						}
 					}
 
@@ -63,7 +64,7 @@ public class BaseModle {
 					public void onErrorResponse(VolleyError volleyError) {
 						volleyError.printStackTrace();
 						requestListener.onRequestFailure(null, apiNo,
-								-1);
+								HttpResutStatus.API_FAIL_TYPE_NET_ERR);
 					}
 				}) {
 

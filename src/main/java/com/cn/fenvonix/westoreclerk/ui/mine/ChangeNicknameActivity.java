@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.cn.fenvonix.volley.MultipartRequestParams;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.beans.th.LoginBean;
@@ -142,8 +144,8 @@ public class ChangeNicknameActivity extends BaseActivity implements
     @Override
     public void onRequestSuccess(Object data, int apiNo) {
         switch (apiNo) {
-            case 104:
-                HttpRequestManager.cancelRequest(104);
+            case HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE:
+                HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE);
                 UpdateProfileBean updateProfileBean = (UpdateProfileBean) data;
                 // A null body or a missing user leaves the screen open, and only the dialog is
                 // dismissed.
@@ -167,15 +169,15 @@ public class ChangeNicknameActivity extends BaseActivity implements
 
     @Override
     public void onRequestFailure(Object data, int apiNo, int error) {
-        HttpRequestManager.cancelRequest(104);
+        HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE);
         if (data != null) {
             Toast.makeText(this, ((BaseBean) data).getMessage(), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
         }
-        // Error 10003 means the account was signed in elsewhere. The user is sent to login, and
+        // A re-login error means the account was signed in elsewhere. The user is sent to login, and
         // this screen and the main activity are both closed.
-        if (error == 10003) {
+        if (error == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) {
             //账号在别处被登录
             Intent intentSSO = new Intent(ChangeNicknameActivity.this, LoginActivity.class);
             startActivity(intentSSO);

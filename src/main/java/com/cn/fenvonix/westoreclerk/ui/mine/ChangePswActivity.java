@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.beans.th.ModifyInfoBean;
@@ -130,14 +132,14 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestSuccess(Object data, int apiNo) {
         switch (apiNo) {
-            case 102:
+            case HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_PASSWORD_MODIFY_V2:
                 progressDialog.dismiss();
-                HttpRequestManager.cancelRequest(102);
+                HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_PASSWORD_MODIFY_V2);
                 ModifyInfoBean updateProfileBean = (ModifyInfoBean) data;
-                // The call counts as a success only when the code is 200. A null body shows a
+                // The call counts as a success only with the success code. A null body shows a
                 // generic failure, and any other code shows the server's message while the screen
                 // stays open.
-                if (updateProfileBean != null && updateProfileBean.getCode() == 200) {
+                if (updateProfileBean != null && updateProfileBean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
                     Toast.makeText(this, updateProfileBean.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 }else if(updateProfileBean== null){
@@ -153,15 +155,15 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestFailure(Object data, int apiNo, int error) {
-        HttpRequestManager.cancelRequest(102);
+        HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_PASSWORD_MODIFY_V2);
         if (data != null) {
             Toast.makeText(this, ((BaseBean) data).getMessage(), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
         }
-        // Error 10003 means the account was signed in elsewhere, so the user goes back to login
+        // A re-login error means the account was signed in elsewhere, so the user goes back to login
         // and the main activity is closed as well.
-        if (error == 10003) {
+        if (error == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) {
             //账号在别处被登录
             Intent intentSSO = new Intent(ChangePswActivity.this, LoginActivity.class);
             startActivity(intentSSO);

@@ -173,7 +173,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 			case R.id.minefragment_relativelayout_scan:
 			{
 				Intent intents = new Intent(getActivity(),CaptureActivity.class);
-				intents.putExtra("scanPurpose", 1);
+				intents.putExtra(CaptureActivity.SCAN_PURPOSE, CaptureActivity.FOR_SCAN_ORDER);
 				startActivity(intents);
 				break;
 			}
@@ -187,22 +187,22 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 				else
 				{
 					Intent intentsCoupon = new Intent(getActivity(),CaptureActivity.class);
-					intentsCoupon.putExtra("scanPurpose", 2);
+					intentsCoupon.putExtra(CaptureActivity.SCAN_PURPOSE, CaptureActivity.FOR_SCAN_COUPON);
 					startActivity(intentsCoupon);
 				}
 				break;
 			}
 				case R.id.no_queue_cash_scan: { // 现金点餐扫码付款
-					CaptureActivity.start(getActivity(), 3);
+					CaptureActivity.start(getActivity(), CaptureActivity.FOR_SCAN_NOQUEUE_CASH);
 					break;
 				}
 				case R.id.no_queue_quick_scan:{ // 快捷下单扫码付款
-					CaptureActivity.start(getActivity(), 4);
+					CaptureActivity.start(getActivity(), CaptureActivity.FOR_SCAN_QUICK_CASH);
 					break;
 				}
 				case R.id.gift_order_scan: // 赠饮券订单扫码核销
 				{
-					CaptureActivity.start(getActivity(), 5);
+					CaptureActivity.start(getActivity(), CaptureActivity.FOR_SCAN_GIFT);
 					break;
 				}
 			case R.id.minefragment_relativelayout_print:
@@ -258,7 +258,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	 */
 	private void startGiftOrder() {
 		String url = "https://apimobile.retailer.example/activity/stamp/giftRecord";
-		Action mainAction = new WebViewActivity.Action(getString(R.string.gift_order), url, 2);
+		Action mainAction = new WebViewActivity.Action(getString(R.string.gift_order), url, WebViewActivity.COUPON_GIFT);
 		SharedPreferences sharedPreferences = Constant.getPrefs(getActivity());
 		String user_id = sharedPreferences.getString("userId", "1");
 		String access_token = sharedPreferences.getString("session", "xx");
@@ -272,7 +272,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 
 	private void startQuickOrder() {
 		String url = "https://apimobile.retailer.example/quickworld/order/list";
-		Action mainAction = new WebViewActivity.Action(getString(R.string.no_queue_quick_order), url, 1);
+		Action mainAction = new WebViewActivity.Action(getString(R.string.no_queue_quick_order), url, WebViewActivity.COUPON_QUICK);
 		SharedPreferences sharedPreferences = Constant.getPrefs(getContext());
 		String user_id = sharedPreferences.getString("userId", "1");
 		String access_token = sharedPreferences.getString("session", "xx");

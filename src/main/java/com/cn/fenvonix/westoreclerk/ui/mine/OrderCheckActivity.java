@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.scanorder.ScanOrderUtil;
@@ -314,9 +315,9 @@ public class OrderCheckActivity extends BaseActivity implements
 	
 	@Override
 	public void onRequestSuccess(Object objects, int apiNo) {
-		// 999 and 1000 are the two pick-up calls; both dismiss the progress dialog, toast the
+		// Confirm and reject are the two pick-up calls; both dismiss the progress dialog, toast the
 		// server message and reload the page so it shows the new order state.
-		if(apiNo == 999){
+		if(apiNo == ScanOrderUtil.API_NO_CONFIRM_PICK_UP){
 			if(progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}
@@ -326,7 +327,7 @@ public class OrderCheckActivity extends BaseActivity implements
 			}
 			// Reloading lets the page call sendStatus and setButtons again for the changed order.
 			webView.reload(); 
-		}else if(apiNo == 1000){
+		}else if(apiNo == ScanOrderUtil.API_NO_REJECT_PICK_UP){
 			if(progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}
@@ -350,9 +351,9 @@ public class OrderCheckActivity extends BaseActivity implements
 		}else{
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
-		// Status 10003 means the session is no longer logged in: open login and close both this
+		// A re-login status means the session is no longer logged in: open login and close both this
 		// screen and the main screen.
-		if (statusCode == 10003) {// 未登录状态
+		if (statusCode == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) {// 未登录状态
 			startActivity(new Intent(OrderCheckActivity.this,
 					LoginActivity.class));
 			finish();

@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.cn.fenvonix.volley.MultipartRequestParams;
 import com.cn.fenvonix.westoreclerk.R;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant.HttpResutStatus;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.th.BaseBean;
 import com.cn.fenvonix.westoreclerk.http.beans.th.LoginBean;
@@ -401,16 +403,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		// The update request is cancelled when the screen is destroyed, so no callback touches
 		// views or dialogs that are already gone.
-		HttpRequestManager.cancelRequest(104);
+		HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE);
 	}
 
 	@Override
 	public void onRequestSuccess(Object data, int apiNo) {
 		switch (apiNo) {
-			case 104:
-				// 104 is the update request number shared with onDestroy and onRequestFailure.
+			case HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE:
+				// The update request number is shared with onDestroy and onRequestFailure.
 				// Cancelling it here clears it once its result has been handled.
-				HttpRequestManager.cancelRequest(104);
+				HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE);
 				UpdateProfileBean updateProfileBean = (UpdateProfileBean) data;
 				// The returned user replaces the cached account values, so the next initData reads
 				// the updated profile.
@@ -427,7 +429,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onRequestFailure(Object data, int apiNo, int type) {
-		HttpRequestManager.cancelRequest(104);
+		HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE);
 		if (data != null) {
 			Toast.makeText(this, ((BaseBean) data).getMessage(), Toast.LENGTH_LONG).show();
 		} else {
@@ -435,7 +437,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		}
 		Intent intent;
 		// session timed out: back to login
-		if (type == 10003) {
+		if (type == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) {
 			intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			finish();

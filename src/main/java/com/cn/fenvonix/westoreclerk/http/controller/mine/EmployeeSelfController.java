@@ -3,6 +3,7 @@ package com.cn.fenvonix.westoreclerk.http.controller.mine;
 import android.content.Context;
 
 import com.cn.fenvonix.volley.MultipartRequestParams;
+import com.cn.fenvonix.westoreclerk.http.HttpConstant;
 import com.cn.fenvonix.westoreclerk.http.HttpRequestManager;
 import com.cn.fenvonix.westoreclerk.http.beans.BaseInfo;
 import com.cn.fenvonix.westoreclerk.http.beans.th.ModifyInfoBean;
@@ -22,7 +23,7 @@ public class EmployeeSelfController {
     }
 
     public void employee_password_modify_v2( HashMap params, HttpRequestManager.HttpRequestListener httpRequestListener, Context context ) {
-        int api_no = 102;
+        int api_no = HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_PASSWORD_MODIFY_V2;
         String url = ControllerUtils.getFullAddress("/staff/change_psw", context);
         if( !HttpRequestManager.isRequestRunning(api_no) ) {
             HttpRequestManager.addRequest(api_no, url, params, httpRequestListener, ModifyInfoBean.class);
@@ -30,7 +31,7 @@ public class EmployeeSelfController {
     }
 
     public void employee_update( MultipartRequestParams params, HttpRequestManager.HttpRequestListener requestManager, Context context ) {
-        int api_no = 104;
+        int api_no = HttpConstant.HttpAPI.NO_API_V1_UPDATE_PROFILE;
         String url = "http://gateway.shop.example/staff/edit_user_profile";
         if( !HttpRequestManager.isRequestRunning(api_no) ) {
             HttpRequestManager.addUpLoadRequest(api_no, url, params, requestManager, UpdateProfileBean.class);
