@@ -59,7 +59,7 @@ public class HttpRequestManager {
 	private static String deviceuid = "";
 	
 	private static final String VERSION = "x-http-version";
-	private static String vession = "";
+	private static String version = "";
 	
 	private static VolleyRequestClient requestClient;
 	
@@ -71,7 +71,7 @@ public class HttpRequestManager {
 		mContext = application;
 		requestClient = VolleyRequestClient.getInstance(application);
 		deviceuid = DeviceUtil.getMyUUID(application);
-		vession =  DeviceUtil.getApkVession(application);
+		version =  DeviceUtil.getApkVersion(application);
 		ActivityManager am = (ActivityManager) WestoreClerk.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		int memClass = am.getMemoryClass();
 		int cacheSize = 1024 * 1024 * memClass /10;
@@ -187,7 +187,7 @@ public class HttpRequestManager {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put(DEVICETYPE, devicetype);
 				headers.put(DEVICEUID, deviceuid);
-				headers.put(VERSION, vession);
+				headers.put(VERSION, version);
 				headers.put("User-Agent", agentReq);
 				return headers;
 			}
@@ -264,7 +264,7 @@ public class HttpRequestManager {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put(DEVICETYPE, devicetype);
 				headers.put(DEVICEUID, deviceuid);
-				headers.put(VERSION, vession);
+				headers.put(VERSION, version);
 				headers.put("User-Agent", agentReq);
 				return headers;
 			}
@@ -366,7 +366,7 @@ public class HttpRequestManager {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put(DEVICETYPE, devicetype);
 				headers.put(DEVICEUID, deviceuid);
-				headers.put(VERSION, vession);
+				headers.put(VERSION, version);
 				headers.put("User-Agent", agentReq);
 				return headers;
 			}

@@ -152,28 +152,28 @@ public class THMessage implements IMessage {
 
 	/**
 	 * Emits code followed by blank bytes so the next column starts at a fixed position. A positive
-	 * PRODUCT_NO_INDEX is the spare width: offset blanks go before code and the rest after, so
-	 * code plus padding fills PRODUCT_NO_INDEX + code.length() cells. Example: barcode "12345"
+	 * padding is the spare width: offset blanks go before code and the rest after, so
+	 * code plus padding fills padding + code.length() cells. Example: barcode "12345"
 	 * with GOODS_NAME_LENGTH 11 gives 6 spare, offset 0, so 6 blanks follow.
 	 */
-	private void printBlank(String code, int PRODUCT_NO_INDEX, int offset, ArrayList<byte[]> mList, int length) throws UnsupportedEncodingException {
-		if (PRODUCT_NO_INDEX > 0)
+	private void printBlank(String code, int padding, int offset, ArrayList<byte[]> bytes, int length) throws UnsupportedEncodingException {
+		if (padding > 0)
 			for (int j = 0; j < offset; j++) {
-				mList.add(BLANK.getBytes(CHARSET));
+				bytes.add(BLANK.getBytes(CHARSET));
 			}
 
-		mList.add(code.getBytes(CHARSET));
+		bytes.add(code.getBytes(CHARSET));
 
 
-		if (PRODUCT_NO_INDEX > 0)
-			for (int j = 0; j < PRODUCT_NO_INDEX - offset; j++) {
-				mList.add(BLANK.getBytes(CHARSET));
+		if (padding > 0)
+			for (int j = 0; j < padding - offset; j++) {
+				bytes.add(BLANK.getBytes(CHARSET));
 			}
 
-		else if (PRODUCT_NO_INDEX < 0) {
-			mList.add(GPrinterCommand.print);
+		else if (padding < 0) {
+			bytes.add(GPrinterCommand.print);
 			for (int j = 0; j < length; j++) {
-				mList.add(BLANK.getBytes(CHARSET));
+				bytes.add(BLANK.getBytes(CHARSET));
 			}
 		}
 
@@ -185,56 +185,56 @@ public class THMessage implements IMessage {
 	 * character, so wider values still end at the same place. Example: "123.45" (6 characters)
 	 * with offset 4 gets 2 blanks.
 	 */
-	private void printBlankLast(String code, int PRODUCT_NO_INDEX, int offset, ArrayList<byte[]> mList) throws UnsupportedEncodingException {
-		if (PRODUCT_NO_INDEX > 0) {
+	private void printBlankLast(String code, int padding, int offset, ArrayList<byte[]> bytes) throws UnsupportedEncodingException {
+		if (padding > 0) {
 			int length = code.length();
 			if (length > 4) {
 				// If offset - (length - 4) is zero or negative the loop adds nothing and code is
 				// printed directly after the previous column.
 				for (int j = 0; j < offset - (length - 4); j++) {
-					mList.add(BLANK.getBytes(CHARSET));
+					bytes.add(BLANK.getBytes(CHARSET));
 				}
-				mList.add(code.getBytes(CHARSET));
+				bytes.add(code.getBytes(CHARSET));
 			} else {
 				for (int j = 0; j < offset; j++) {
-					mList.add(BLANK.getBytes(CHARSET));
+					bytes.add(BLANK.getBytes(CHARSET));
 				}
-				mList.add(code.getBytes(CHARSET));
+				bytes.add(code.getBytes(CHARSET));
 			}
 		} else
-			mList.add(code.getBytes(CHARSET));
+			bytes.add(code.getBytes(CHARSET));
 	}
 
 	@Override
 	public List<byte[]> getData(Context context) {
-		ArrayList<byte[]> mList = null;
+		ArrayList<byte[]> bytes = null;
 
 		if (data != null)
 			try {
-				mList = new ArrayList<byte[]>();
-				mList.add(GPrinterCommand.reset);
+				bytes = new ArrayList<byte[]>();
+				bytes.add(GPrinterCommand.reset);
 
-				mList.add(GPrinterCommand.center);
+				bytes.add(GPrinterCommand.center);
 				Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.th_logo_x);
-				mList.add(printDraw(context, bmp));
-				mList.add(GPrinterCommand.print);
+				bytes.add(printDraw(context, bmp));
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.center);
+				bytes.add(GPrinterCommand.center);
 				String msg = WELCOME + " " + str2str(data.getMall_name());
-				mList.add(msg.getBytes(CHARSET));
+				bytes.add(msg.getBytes(CHARSET));
 
-				mList.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.center);
-				mList.add(TIP.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.center);
+				bytes.add(TIP.getBytes(CHARSET));
 
-				mList.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = STORE_NO + str2str(data.getStore_code());
 
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(SPACE.getBytes(CHARSET));
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(SPACE.getBytes(CHARSET));
 
 
 				// The stored login name is the cashier by default; a non-empty check person from
@@ -246,84 +246,84 @@ public class THMessage implements IMessage {
 				}
 
 				msg = CASHER + str2str(cashier);
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 				if (!TextUtils.isEmpty(data.getTimestamp())) {
-					mList.add(GPrinterCommand.left);
+					bytes.add(GPrinterCommand.left);
 
 					msg = ORDER_OPEN + str2str(data.getTimestamp());
-					mList.add(msg.getBytes(CHARSET));
+					bytes.add(msg.getBytes(CHARSET));
 
-					mList.add(GPrinterCommand.print);
+					bytes.add(GPrinterCommand.print);
 				}
 
-				mList.add(GPrinterCommand.left);
-				mList.add(GPrinterCommand.bold);
-				mList.add(LINE.getBytes(CHARSET));
-				mList.add(GPrinterCommand.bold_cancel);
-				mList.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.bold);
+				bytes.add(LINE.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.bold_cancel);
+				bytes.add(GPrinterCommand.print);
 
 
 				// The column header is repeated for every item, not printed once above the list.
 				if (data.getOrderGoods() != null)
 					for (int i = 0; i < data.getOrderGoods().size(); i++) {
-						mList.add(GPrinterCommand.left);
+						bytes.add(GPrinterCommand.left);
 
-						mList.add(G_GOODS_NAME.getBytes(CHARSET));
+						bytes.add(G_GOODS_NAME.getBytes(CHARSET));
 
-						mList.add(TAB.getBytes(CHARSET));
+						bytes.add(TAB.getBytes(CHARSET));
 						//单价
-						mList.add(G_UNIT_PRICE.getBytes(CHARSET));
+						bytes.add(G_UNIT_PRICE.getBytes(CHARSET));
 
-						mList.add(TAB.getBytes(CHARSET));
+						bytes.add(TAB.getBytes(CHARSET));
 						// 数量
-						mList.add(G_GOODS_TOTAL.getBytes(CHARSET));
+						bytes.add(G_GOODS_TOTAL.getBytes(CHARSET));
 
-						mList.add(TAB.getBytes(CHARSET));
+						bytes.add(TAB.getBytes(CHARSET));
 						// 金额
-						mList.add(G_TOTAL_PRICE.getBytes(CHARSET));
+						bytes.add(G_TOTAL_PRICE.getBytes(CHARSET));
 
-						mList.add(GPrinterCommand.print);
+						bytes.add(GPrinterCommand.print);
 
-						mList.add(GPrinterCommand.left);
+						bytes.add(GPrinterCommand.left);
 						msg = str2str(data.getOrderGoods().get(i).getProduct_name());
-						mList.add(msg.getBytes(CHARSET));
-						mList.add(GPrinterCommand.print);
+						bytes.add(msg.getBytes(CHARSET));
+						bytes.add(GPrinterCommand.print);
 
-						mList.add(GPrinterCommand.left);
+						bytes.add(GPrinterCommand.left);
 						String code = str2str(data.getOrderGoods().get(i).getBarcode());
 						// Column widths are counted in characters, which matches print cells only
 						// for ASCII values like barcodes and prices.
-						int PRODUCT_NO_INDEX = GOODS_NAME_LENGTH - code.length();
+						int padding = GOODS_NAME_LENGTH - code.length();
 						// Passes 11 as the overflow indent, so a barcode longer than 11 characters
 						// moves the price column to a new line.
-						printBlank(code, PRODUCT_NO_INDEX, GOODS_NAME_OFFSET, mList, 11);
+						printBlank(code, padding, GOODS_NAME_OFFSET, bytes, 11);
 
 						code = str2str(data.getOrderGoods().get(i).getSale_price());
-						PRODUCT_NO_INDEX = PRICE_LENGTH - code.length();
-						printBlank(code, PRODUCT_NO_INDEX, PRICE_OFFSET, mList, 11 + PRICE_LENGTH);
+						padding = PRICE_LENGTH - code.length();
+						printBlank(code, padding, PRICE_OFFSET, bytes, 11 + PRICE_LENGTH);
 
 						code = data.getOrderGoods().get(i).getQuantity() + "";
-						PRODUCT_NO_INDEX = NUM_LENGTH - code.length();
-						printBlank(code, PRODUCT_NO_INDEX, NUM_OFFSET, mList, 11 + NUM_LENGTH + PRICE_LENGTH);
+						padding = NUM_LENGTH - code.length();
+						printBlank(code, padding, NUM_OFFSET, bytes, 11 + NUM_LENGTH + PRICE_LENGTH);
 
 						code = String.format("%.2f", data.getOrderGoods().get(i).getTotal_price());
-						PRODUCT_NO_INDEX = MONEY_LENGTH - code.length();
-						printBlankLast(code, PRODUCT_NO_INDEX, MONEY_OFFSET, mList);
+						padding = MONEY_LENGTH - code.length();
+						printBlankLast(code, padding, MONEY_OFFSET, bytes);
 
 
-						mList.add(GPrinterCommand.print);
+						bytes.add(GPrinterCommand.print);
 
 
 						// 会员价
 						if (!TextUtils.isEmpty(data.getOrderGoods().get(i).getDiscount())) {
-							mList.add(GPrinterCommand.left);
+							bytes.add(GPrinterCommand.left);
 							code = TOTAL_PRICE + String.format("%.2f", data.getOrderGoods().get(i).getTotal_price());
 							// Subtracts the label's character count again so the double-width
 							// label characters count as two cells each.
-							PRODUCT_NO_INDEX = GOODS_MEMBER_LENGTH - (code.length() + TOTAL_PRICE.length() - 1);
-							printBlank(code, PRODUCT_NO_INDEX, GOODS_NAME_OFFSET, mList, GOODS_MEMBER_LENGTH);
+							padding = GOODS_MEMBER_LENGTH - (code.length() + TOTAL_PRICE.length() - 1);
+							printBlank(code, padding, GOODS_NAME_OFFSET, bytes, GOODS_MEMBER_LENGTH);
 
 							// A discount string that cannot be parsed is treated as 0, so the net
 							// amount equals the total price.
@@ -335,153 +335,153 @@ public class THMessage implements IMessage {
 							}
 
 							code = MEMBER_PRICE + String.format("%.2f", member_price);
-							PRODUCT_NO_INDEX = PRICE_MEMBER_LENGTH - (code.length() + MEMBER_PRICE.length() - 1);
-							printBlank(code, PRODUCT_NO_INDEX, PRICE_OFFSET, mList,
+							padding = PRICE_MEMBER_LENGTH - (code.length() + MEMBER_PRICE.length() - 1);
+							printBlank(code, padding, PRICE_OFFSET, bytes,
 									11 + NUM_LENGTH + PRICE_LENGTH);
 
 							code = String.format("%.2f", data.getOrderGoods().get(i).getTotal_price() - member_price);
-							PRODUCT_NO_INDEX = MONEY_MEMBER_LENGTH - code.length();
-							printBlankLast(code, PRODUCT_NO_INDEX, MONEY_OFFSET, mList);
+							padding = MONEY_MEMBER_LENGTH - code.length();
+							printBlankLast(code, padding, MONEY_OFFSET, bytes);
 
-							mList.add(GPrinterCommand.print);
+							bytes.add(GPrinterCommand.print);
 						}
 
 
 						// Adds a blank line between items but not after the last one, which goes
 						// straight to the separator.
 						if (i != data.getOrderGoods().size() - 1)
-							mList.add(GPrinterCommand.print);
+							bytes.add(GPrinterCommand.print);
 					}
 
 
-				mList.add(GPrinterCommand.left);
-				mList.add(GPrinterCommand.bold);
-				mList.add(LINE.getBytes(CHARSET));
-				mList.add(GPrinterCommand.bold_cancel);
-				mList.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.bold);
+				bytes.add(LINE.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.bold_cancel);
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = SHOULD_PAY + str2str(data.getTotal_product_price());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = REAL_PAY + str2str(data.getTotal_pay_amount());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 				if (!TextUtils.isEmpty(data.getPay_way())) {
-					mList.add(GPrinterCommand.left);
+					bytes.add(GPrinterCommand.left);
 
 					// With a payment way the line reads "<way>:<paid amount>"; otherwise the label
 					// is printed with an empty value.
 					msg = str2str(data.getPay_way()) + TOKEN_SPLIT + str2str(data.getTotal_pay_amount());
-					mList.add(msg.getBytes(CHARSET));
-					mList.add(GPrinterCommand.print);
+					bytes.add(msg.getBytes(CHARSET));
+					bytes.add(GPrinterCommand.print);
 				} else {
-					mList.add(GPrinterCommand.left);
+					bytes.add(GPrinterCommand.left);
 					msg = PAY_WAY + str2str(data.getPay_way());
-					mList.add(msg.getBytes(CHARSET));
-					mList.add(GPrinterCommand.print);
+					bytes.add(msg.getBytes(CHARSET));
+					bytes.add(GPrinterCommand.print);
 				}
 
 				if (!TextUtils.isEmpty(data.getScore_pay_amount())) {
-					mList.add(GPrinterCommand.left);
+					bytes.add(GPrinterCommand.left);
 					msg = SCORE_PAY + str2str(data.getScore_pay_amount());
-					mList.add(msg.getBytes(CHARSET));
-					mList.add(GPrinterCommand.print);
+					bytes.add(msg.getBytes(CHARSET));
+					bytes.add(GPrinterCommand.print);
 				}
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = MEMBER_RATES + str2str(data.getTotal_discount());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = HLJ_RATES + str2str(data.getDiscountTotal());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 				if (data.getCouponDiscountInfo() != null)
 					for (int i = 0; i < data.getCouponDiscountInfo().size(); i++) {
 						CasherOrderInfo.Data.CouponInfo coupon = data.getCouponDiscountInfo().get(i);
 						if (coupon != null && !TextUtils.isEmpty(coupon.getNo())) {
-							mList.add(GPrinterCommand.left);
+							bytes.add(GPrinterCommand.left);
 							msg = str2str(COUPON_NO + coupon.getNo());
 
 							// Coupon widths use the GBK byte count, because the label contains
 							// Chinese characters.
-							int PRODUCT_NO_INDEX = COUPON_LENGTH - msg.getBytes(CHARSET).length;
-							printBlank(msg, PRODUCT_NO_INDEX, GOODS_NAME_OFFSET, mList, COUPON_LENGTH);
+							int padding = COUPON_LENGTH - msg.getBytes(CHARSET).length;
+							printBlank(msg, padding, GOODS_NAME_OFFSET, bytes, COUPON_LENGTH);
 
 							msg = coupon.getPrice();
 							if (!TextUtils.isEmpty(msg)) {
-								PRODUCT_NO_INDEX = COUPON_PRICE_LENGTH - msg.length();
-								printBlankLast(msg, PRODUCT_NO_INDEX, COUPON_OFFSET, mList);
+								padding = COUPON_PRICE_LENGTH - msg.length();
+								printBlankLast(msg, padding, COUPON_OFFSET, bytes);
 							}
-							mList.add(GPrinterCommand.print);
+							bytes.add(GPrinterCommand.print);
 
 						}
 					}
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = HLJ_COUPON + str2str(data.getGiftCouponTotal());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 				if (data.getCouponGiftInfo() != null)
 					for (int i = 0; i < data.getCouponGiftInfo().size(); i++) {
 						CasherOrderInfo.Data.CouponInfo coupon = data.getCouponGiftInfo().get(i);
 						if (coupon != null && !TextUtils.isEmpty(coupon.getNo())) {
-							mList.add(GPrinterCommand.left);
+							bytes.add(GPrinterCommand.left);
 							msg = str2str(COUPON_NO + coupon.getNo());
 
-							int PRODUCT_NO_INDEX = COUPON_LENGTH - msg.getBytes(CHARSET).length;
-							printBlank(msg, PRODUCT_NO_INDEX, GOODS_NAME_OFFSET, mList, COUPON_LENGTH);
+							int padding = COUPON_LENGTH - msg.getBytes(CHARSET).length;
+							printBlank(msg, padding, GOODS_NAME_OFFSET, bytes, COUPON_LENGTH);
 
 							msg = coupon.getPrice();
 							if (!TextUtils.isEmpty(msg)) {
-								PRODUCT_NO_INDEX = COUPON_PRICE_LENGTH - msg.length();
-								printBlankLast(msg, PRODUCT_NO_INDEX, COUPON_OFFSET, mList);
+								padding = COUPON_PRICE_LENGTH - msg.length();
+								printBlankLast(msg, padding, COUPON_OFFSET, bytes);
 							}
-							mList.add(GPrinterCommand.print);
+							bytes.add(GPrinterCommand.print);
 						}
 					}
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = MEMBER_NO + str2str(data.getCard_no());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = SCORE + String.format("%.2f", data.getTotal_give_points());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = ORDER_NO + str2str(data.getSub_order_no());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = TRACE_NO + str2str(data.getOut_trade_no());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
 				msg = EXTERN_TRACE_NO + str2str(data.getTrade_no());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 				// The Code 128 barcode is drawn only for a non-empty sub order number. If encoding
 				// throws, the barcode and the number under it are left out and the rest of the
 				// receipt still prints.
 				if (!TextUtils.isEmpty(data.getSub_order_no())) {
-					Bitmap encode = null;
+					Bitmap barcode = null;
 					try {
-						encode = QRCodeUtil.encodeCODE128Bitmap(data.getSub_order_no(),
+						barcode = QRCodeUtil.encodeCODE128Bitmap(data.getSub_order_no(),
 								460,
 								120,
 								5);
@@ -489,70 +489,70 @@ public class THMessage implements IMessage {
 						e.printStackTrace();
 					}
 
-					if (encode != null) {
-						mList.add(GPrinterCommand.center);
-						mList.add(printDraw(context, encode));
-						mList.add(data.getSub_order_no().getBytes(CHARSET));
-						mList.add(GPrinterCommand.print);
+					if (barcode != null) {
+						bytes.add(GPrinterCommand.center);
+						bytes.add(printDraw(context, barcode));
+						bytes.add(data.getSub_order_no().getBytes(CHARSET));
+						bytes.add(GPrinterCommand.print);
 					}
 				}
 
 				// A positive print count means the receipt was printed before, so the reprint
 				// banner is added.
 				if (data.getPrintNum() > 0) {
-					mList.add(GPrinterCommand.left);
-					mList.add(GPrinterCommand.bold);
+					bytes.add(GPrinterCommand.left);
+					bytes.add(GPrinterCommand.bold);
 					msg = REPRINT;
-					mList.add(str2str(msg).getBytes(CHARSET));
-					mList.add(GPrinterCommand.bold_cancel);
+					bytes.add(str2str(msg).getBytes(CHARSET));
+					bytes.add(GPrinterCommand.bold_cancel);
 
-					mList.add(GPrinterCommand.print);
+					bytes.add(GPrinterCommand.print);
 				}
 
-				mList.add(GPrinterCommand.left);
-				mList.add(GPrinterCommand.bold);
-				mList.add(LINE.getBytes(CHARSET));
-				mList.add(GPrinterCommand.bold_cancel);
-				mList.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.bold);
+				bytes.add(LINE.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.bold_cancel);
+				bytes.add(GPrinterCommand.print);
 
 				// 帮助信息
-				mList.add(GPrinterCommand.left);
-				mList.add(TIP_FOOT_1.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.left);
-				mList.add(TIP_FOOT_2.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.left);
+				bytes.add(GPrinterCommand.left);
+				bytes.add(TIP_FOOT_1.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.left);
+				bytes.add(TIP_FOOT_2.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.left);
 				msg = str2str(data.getMall_name()) + TIP_FOOT_3 + str2str(data.getMall_telephone());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.center);
-				mList.add(TIP_FOOT_4.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.center);
-				mList.add(TIP_FOOT_5.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.center);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.center);
+				bytes.add(TIP_FOOT_4.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.center);
+				bytes.add(TIP_FOOT_5.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.center);
 				if (mCouponType == WebViewActivity.COUPON_QUICK)
-					mList.add(TIP_FOOT_8.getBytes(CHARSET));
+					bytes.add(TIP_FOOT_8.getBytes(CHARSET));
 				else
-					mList.add(TIP_FOOT_6.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.center);
+					bytes.add(TIP_FOOT_6.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.center);
 				msg = TIP_FOOT_7 + str2str(data.getService_hotline());
-				mList.add(msg.getBytes(CHARSET));
-				mList.add(GPrinterCommand.print);
+				bytes.add(msg.getBytes(CHARSET));
+				bytes.add(GPrinterCommand.print);
 
 				// Extra feed lines move the end of the receipt past the tear bar.
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.print);
-				mList.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.print);
+				bytes.add(GPrinterCommand.print);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-		return mList;
+		return bytes;
 	}
 
 	private SharedPreferences prefs;
@@ -596,9 +596,9 @@ public class THMessage implements IMessage {
 	 * bytes. Calls share that state and must not overlap.
 	 */
 	public byte[] printDraw(Context context, Bitmap bmp) {
-		PrintPic pg = PrintPic.getInstance();
-		pg.init(pg.getGrayBitmap(context, bmp));
-		return pg.printDraw();
+		PrintPic printPic = PrintPic.getInstance();
+		printPic.init(printPic.getGrayBitmap(context, bmp));
+		return printPic.printDraw();
 	}
 
 }

@@ -104,10 +104,10 @@ public class LaunchActivity extends BaseActivity implements
         // Reads the push notification that opened this activity, if there was one. The result is
         // null otherwise.
         XGPushClickedResult click = XGPushManager.onActivityStarted(this);
-        processXGCustomer(click);
+        processXGCustomContent(click);
     }
 
-    private void processXGCustomer(XGPushClickedResult message) {
+    private void processXGCustomContent(XGPushClickedResult message) {
         String tag = "xingeClick";
         if (message != null) {
             String customContent = message.getCustomContent();
@@ -139,18 +139,18 @@ public class LaunchActivity extends BaseActivity implements
                                         .getString("order");
                                 String oriStr = mScanOrderUtil.decodeFromBASE64(order_BASE64_str);
                                 String order_t = "";
-                                String o = "";
+                                String orderNo = "";
                                 boolean b = false;
                                 if (!TextUtils.isEmpty(oriStr)) {
                                     // Expects at least two key=value pairs separated by "&". The
                                     // first holds the order type and the second the order number.
                                     // A pair without "=" throws, and the catch below swallows it.
-                                    String[] ss = oriStr.split("&");
-                                    if (ss.length >= 2) {
-                                        order_t = ss[0].split("=")[1].trim();
-                                        o = ss[1].split("=")[1].trim();
+                                    String[] pairs = oriStr.split("&");
+                                    if (pairs.length >= 2) {
+                                        order_t = pairs[0].split("=")[1].trim();
+                                        orderNo = pairs[1].split("=")[1].trim();
                                         b = processOrder(
-                                                LaunchActivity.this, o, order_t);
+                                                LaunchActivity.this, orderNo, order_t);
                                     }
                                 }
                             } catch (Exception e) {
@@ -183,10 +183,10 @@ public class LaunchActivity extends BaseActivity implements
      * Stores the order in the THXGPushMessage singleton as a level-1 message. Always returns
      * false.
      */
-    private boolean processOrder(Context context, String o, String order_t) {
+    private boolean processOrder(Context context, String orderNo, String orderType) {
         boolean b = false;
-        THXGPushMessage.getInstance().setOrder(o);
-        THXGPushMessage.getInstance().setType(order_t);
+        THXGPushMessage.getInstance().setOrder(orderNo);
+        THXGPushMessage.getInstance().setType(orderType);
         THXGPushMessage.getInstance().setTypeLevel(1);
         THXGPushMessage.getInstance().setHasMessage(true);
         return b;

@@ -80,9 +80,9 @@ public class SearchDeviceActivity extends ListFloatBaseActivity
         });
         // Only ACTION_FOUND is registered; the receiver is removed in onDestroy, so it must stay
         // registered for the whole life of this screen.
-        IntentFilter mFilter=new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        IntentFilter filter=new IntentFilter(BluetoothDevice.ACTION_FOUND);
         //注册接收器来获取蓝牙设备相关的Intent
-        registerReceiver(mReceiver, mFilter);
+        registerReceiver(mReceiver, filter);
         // The adapter is created in initData before btService.start, so device callbacks have a
         // list adapter to refresh.
         btService = new BtService(this, this, 1001);
@@ -306,9 +306,9 @@ public class SearchDeviceActivity extends ListFloatBaseActivity
         // arrive through mReceiver and are appended by addDevice.
         listItemAdapter.notifyDataSetChanged();
         // 搜索更多蓝牙设备
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter != null)
-            mBluetoothAdapter.startDiscovery();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null)
+            bluetoothAdapter.startDiscovery();
         if (getListView() != null) {
             if (mList.size() <= 0) {
                 getListView().setVisibility(View.GONE);

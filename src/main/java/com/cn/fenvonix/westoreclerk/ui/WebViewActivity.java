@@ -307,9 +307,9 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 						// Saved so that onPrintConnectMessage can re-request the print data after
 						// a printer connection completes.
 						printOrderNo = order;
-						CasherOrderUtil mScanOrderUtil = new CasherOrderUtil(
+						CasherOrderUtil casherOrderUtil = new CasherOrderUtil(
 								mCouponType);
-						mScanOrderUtil.get_printInfo(params, WebViewActivity.this,
+						casherOrderUtil.get_printInfo(params, WebViewActivity.this,
 								WebViewActivity.this);
 					}
 

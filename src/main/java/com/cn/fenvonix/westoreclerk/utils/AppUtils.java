@@ -19,13 +19,13 @@ public class AppUtils
 {
 	/**
 	 * 获得程序的Icon
-	 * @param mContext 上下文
+	 * @param context 上下文
 	 * @return 程序的Icon的Drawable
 	 */
-	public static Drawable getAppIcon(Context mContext)
+	public static Drawable getAppIcon(Context context)
 	{
-		PackageManager pm = mContext.getPackageManager();
-		String packname = mContext.getPackageName();
+		PackageManager pm = context.getPackageManager();
+		String packname = context.getPackageName();
 		ApplicationInfo info = null;
 		Drawable icon = null;
 		try
@@ -42,13 +42,13 @@ public class AppUtils
 	
 	/**
 	 * 获得程序的版本名
-	 * @param mContext 上下文
+	 * @param context 上下文
 	 * @return 程序的版本名
 	 */
-	public static String getAppVersionName(Context mContext)
+	public static String getAppVersionName(Context context)
 	{
-		PackageManager pm = mContext.getPackageManager();
-		String packname = mContext.getPackageName();
+		PackageManager pm = context.getPackageManager();
+		String packname = context.getPackageName();
 		String versionName = null;
 		try
 		{
@@ -65,13 +65,13 @@ public class AppUtils
 	
 	/**
 	 * 获得程序的版本号
-	 * @param mContext 上下文
+	 * @param context 上下文
 	 * @return 程序的版本号
 	 */
-	public static int getAppVersionCode(Context mContext)
+	public static int getAppVersionCode(Context context)
 	{
-		PackageManager pm = mContext.getPackageManager();
-		String packname = mContext.getPackageName();
+		PackageManager pm = context.getPackageManager();
+		String packname = context.getPackageName();
 		int versionCode = 0;
 		try
 		{
@@ -87,18 +87,18 @@ public class AppUtils
 
 	/**
 	 * 判断当前app是否为顶层程序
-	 * @param mContext 上下文
+	 * @param context 上下文
 	 * @return true为当前程序运行中
 	 */
-	public static boolean isTopRunning(Context mContext)
+	public static boolean isTopRunning(Context context)
 	{
-		String packageName = mContext.getPackageName();
+		String packageName = context.getPackageName();
 
-		ActivityManager mActivityManager = (ActivityManager) mContext
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		// Asks for only one task, the foreground one, which is all the top check needs.
-		List<ActivityManager.RunningTaskInfo> tasksInfo = mActivityManager.getRunningTasks(1);
+		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
 
 		// An empty task list means the app is not treated as on top.
 		if (tasksInfo.size() > 0)
@@ -116,14 +116,14 @@ public class AppUtils
 
 	/**
 	 * 获得当前网络信息
-	 * @param mContext 上下文
+	 * @param context 上下文
 	 * @return 当前活动的网络信息
 	 */
-	public static NetworkInfo getNetInfo(Context mContext)
+	public static NetworkInfo getNetInfo(Context context)
 	{
-		ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// May be null when no network is active, so callers must check before use.
-		return mConnectivityManager.getActiveNetworkInfo();
+		return connectivityManager.getActiveNetworkInfo();
 	}
 }

@@ -26,7 +26,7 @@ public class DeviceUtil {
 		return uuid;
 	}
 
-	public static String getApkVession(Context context) {
+	public static String getApkVersion(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {

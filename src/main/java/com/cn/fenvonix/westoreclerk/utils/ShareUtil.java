@@ -20,9 +20,9 @@ public class ShareUtil {
 	/**
 	 * The API object is created once and reused; later calls only register the app id again.
 	 */
-	public static void registerWechat(Context mContext){
+	public static void registerWechat(Context context){
 		if( iwxapi == null){
-			iwxapi = WXAPIFactory.createWXAPI(mContext, WEIXIN_APP_ID,
+			iwxapi = WXAPIFactory.createWXAPI(context, WEIXIN_APP_ID,
 					true);
 			iwxapi.registerApp(WEIXIN_APP_ID);
 		}else{

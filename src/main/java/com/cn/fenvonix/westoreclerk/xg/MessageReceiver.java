@@ -140,11 +140,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					Log.d(tag, "convert innerJson=" + innerJson);
 					// 再次解析内部的json字段
 
-					JSONObject obj1 = new JSONObject(innerJson);
+					JSONObject inner = new JSONObject(innerJson);
 					// Stays -1 when "t" is absent or null, and then nothing is done.
 					int t = -1; // 默认值
-					if (!obj1.isNull("t")) {
-						t = obj1.getInt("t");
+					if (!inner.isNull("t")) {
+						t = inner.getInt("t");
 					}
 
 					Log.d(tag, "t=" + t);
@@ -156,9 +156,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						case 1: // 处理订单
 						{
 							try {
-								String order_BASE64_str = obj1.getString("order");
+								String order_BASE64_str = inner.getString("order");
 								String oriStr = mScanOrderUtil.decodeFromBASE64(order_BASE64_str);
-								boolean processResult = false;
 								// An empty decode result ends the case through the switch break,
 								// with no request and no message to the user.
 								if ( TextUtils.isEmpty(oriStr) ) {
@@ -167,17 +166,17 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 								// Expects "order_t=a&order=b": the first pair is the type and the
 								// second the order number, matched by position, not by key name.
-								String[] strs = oriStr.split("&");
+								String[] pairs = oriStr.split("&");
 
-								if ( strs.length < 2 ) {
+								if ( pairs.length < 2 ) {
 									break;
 								}
 
 								// A pair without "=" throws ArrayIndexOutOfBoundsException, which
 								// the catch below absorbs so the click is silently ignored.
-								String order_t = strs[0].split("=")[1].trim();
-								String o = strs[1].split("=")[1].trim();
-								processResult = processOrder(context, o, order_t);
+								String order_t = pairs[0].split("=")[1].trim();
+								String orderNo = pairs[1].split("=")[1].trim();
+								processOrder(context, orderNo, order_t);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -186,7 +185,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						}
 						case 2: // 打开H5页面
 						{
-							String url = obj1.getString("order");
+							String url = inner.getString("order");
 							if (url != null) {
 								// do open web page
 								Intent intent = new Intent(context, ForUrlWebActivity.class);
@@ -260,11 +259,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	 * Sends the order request when user id, session and order number are all present; returns true
 	 * only in that case, false otherwise.
 	 */
-	private boolean processOrder(Context mContext, String orderString, String type) {
+	private boolean processOrder(Context context, String orderString, String type) {
 		boolean result = false;
 
 		String user_id, access_token;
-		SharedPreferences sp = Constant.getPrefs(mContext);
+		SharedPreferences sp = Constant.getPrefs(context);
 		user_id = sp.getString("userId", "");
 		access_token = sp.getString("session", "");
 
@@ -281,16 +280,16 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				params.put("t", type);
 			}
 			params.put("order_no", mOrderNoStr);
-			mScanOrderUtil.send_order(params, mHttpRequestListener, mContext);
+			mScanOrderUtil.send_order(params, mHttpRequestListener, context);
 			result = true;
 		} else {
 			// An empty order number alone fails quietly; only a missing login prompts the user and
 			// opens the login screen.
 			if ( TextUtils.isEmpty(user_id) || TextUtils.isEmpty(access_token) ) {
-				Toast.makeText(mContext, R.string.please_login, Toast.LENGTH_SHORT).show();
-				Intent i = new Intent(mContext,LoginActivity.class);
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(i);
+				Toast.makeText(context, R.string.please_login, Toast.LENGTH_SHORT).show();
+				Intent intent = new Intent(context,LoginActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 			result = false;
 		}

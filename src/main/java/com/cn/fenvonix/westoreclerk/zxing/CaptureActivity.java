@@ -317,10 +317,10 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
                                                     String oriStr = mScanOrderUtil.decodeFromBASE64(result.toString());
                                                     boolean isSend = false;
                                                     if (!TextUtils.isEmpty(oriStr)) {
-                                                        String[] ss = oriStr.split("&");
-                                                        if (ss.length >= 2) {
-                                                            String typeStr = ss[0].split("=")[1].trim();
-                                                            String orderStr = ss[1].split("=")[1].trim();
+                                                        String[] pairs = oriStr.split("&");
+                                                        if (pairs.length >= 2) {
+                                                            String typeStr = pairs[0].split("=")[1].trim();
+                                                            String orderStr = pairs[1].split("=")[1].trim();
                                                             isSend = processOrder(orderStr, typeStr);
                                                             if (isSend) {
                                                                 mProgressDialog.show();
@@ -380,10 +380,10 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
             int[] data = new int[mScanBitmap.getWidth() * mScanBitmap.getHeight()];
             mScanBitmap.getPixels(data, 0, mScanBitmap.getWidth(), 0, 0, mScanBitmap.getWidth(), mScanBitmap.getHeight());
             RGBLuminanceSource source = new RGBLuminanceSource(mScanBitmap.getWidth(), mScanBitmap.getHeight(), data);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
-            MultiFormatReader reader1 = new MultiFormatReader();
-            result = reader1.decode(bitmap1, hints);
+            MultiFormatReader reader = new MultiFormatReader();
+            result = reader.decode(binaryBitmap, hints);
             return result;
         } catch (NotFoundException e) {
             e.printStackTrace();
@@ -397,8 +397,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
-        final Dialog dialog;
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setContentView(R.layout.dialog_enter_order);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -420,8 +419,7 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
         final View ok = dialog.findViewById(R.id.ok);
         final View cancel = dialog.findViewById(R.id.cancel);
 
-        final View.OnClickListener mOnClickListener;
-        mOnClickListener = new View.OnClickListener() {
+        final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ok == v) {
@@ -453,16 +451,15 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
                 }
             }
         };
-        ok.setOnClickListener(mOnClickListener);
-        cancel.setOnClickListener(mOnClickListener);
+        ok.setOnClickListener(onClickListener);
+        cancel.setOnClickListener(onClickListener);
     }
 
     private void showErrorDialog(int str_id) {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
-        final Dialog dialog;
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setContentView(R.layout.dialog_error_hint);
         TextView hint_text = (TextView) dialog.findViewById(R.id.hint_text);
@@ -591,19 +588,19 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
             if (mScanPurpose == FOR_SCAN_ORDER) {
                 try {
                     String oriStr = mScanOrderUtil.decodeFromBASE64(resultString);
-                    boolean b = false;
+                    boolean isSend = false;
                     if (!TextUtils.isEmpty(oriStr)) {
-                        String[] ss = oriStr.split("&");
-                        if (ss.length >= 2) {
-                            String t = ss[0].split("=")[1].trim();
-                            String o = ss[1].split("=")[1].trim();
-                            b = processOrder(o, t);
-                            if (b) {
+                        String[] pairs = oriStr.split("&");
+                        if (pairs.length >= 2) {
+                            String typeStr = pairs[0].split("=")[1].trim();
+                            String orderStr = pairs[1].split("=")[1].trim();
+                            isSend = processOrder(orderStr, typeStr);
+                            if (isSend) {
                                 mProgressDialog.show();
                             }
                         }
                     }
-                    if (!b) {
+                    if (!isSend) {
                         showErrorDialog(R.string.not_valid_order_info);
                     }
                 } catch (Exception e) {
@@ -874,19 +871,19 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
             if (verificationOrder != null) {
                 List<VerificationOrder.Data> dataList = verificationOrder.data;
                 if (dataList != null) {
-                    for (VerificationOrder.Data data2 : dataList) {
-                        String logistics_status = data2.logistics_status;
+                    for (VerificationOrder.Data orderData : dataList) {
+                        String logistics_status = orderData.logistics_status;
                         if (Constant.LOGISTICS_STATUS.equals(logistics_status)) {
                             Toast.makeText(this, "该订单不存在", Toast.LENGTH_SHORT).show();
                         } else if (Constant.LOGISTICS_STATUS2.equals(logistics_status) || Constant.LOGISTICS_STATUS3.equals(logistics_status)) {
-                            List<VerificationOrder.Data.Goods> goodsList = data2.goods;
+                            List<VerificationOrder.Data.Goods> goodsList = orderData.goods;
                             if (goodsList != null) {
                                 for (VerificationOrder.Data.Goods goods : goodsList) {
                                     if (goods != null) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("order_list_id", goods.order_list_id);
                                         bundle.putString("order_key", mOrderKey);
-                                       bundle.putString("order_type", data2.order_type);
+                                       bundle.putString("order_type", orderData.order_type);
                                         finish();
                                     }
                                 }
@@ -1019,11 +1016,11 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
 
         int y = (int)(200*density);
 
-        ObjectAnimator ox = ObjectAnimator.ofFloat(view, "translationY", -y, y/2);
-        ox.setInterpolator(new LinearInterpolator());
-        ox.setDuration(2500);
-        ox.setRepeatCount(Integer.MAX_VALUE);
-        ox.reverse();
-        ox.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -y, y/2);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(2500);
+        animator.setRepeatCount(Integer.MAX_VALUE);
+        animator.reverse();
+        animator.start();
     }
 }

@@ -52,7 +52,7 @@ public class ScanOrderUtil {
 		return retStr;
 	}
 
-	public void send_order(HashMap<String, String> params,HttpRequestManager.HttpRequestListener requestListener,Context mContext){
+	public void send_order(HashMap<String, String> params,HttpRequestManager.HttpRequestListener requestListener,Context context){
 		int api_no = API_NO_ORDER_VERIFY;
 		
 		String url = ORDER_VERIFY_URL;
@@ -67,7 +67,7 @@ public class ScanOrderUtil {
 		HttpRequestManager.cancelRequest(API_NO_REJECT_PICK_UP);
 	}
 
-	public void confirm_pick_up_order(HashMap<String, String> params,HttpRequestManager.HttpRequestListener requestListener,Context mContext){
+	public void confirm_pick_up_order(HashMap<String, String> params,HttpRequestManager.HttpRequestListener requestListener,Context context){
 		int api_no = API_NO_CONFIRM_PICK_UP;
 		
 		String url = CONFIRM_PICK_UP_URL;
@@ -76,7 +76,7 @@ public class ScanOrderUtil {
 		}
 	}
 
-	public void reject_pick_up_order(HashMap<String, String> params,HttpRequestManager.HttpRequestListener requestListener,Context mContext){
+	public void reject_pick_up_order(HashMap<String, String> params,HttpRequestManager.HttpRequestListener requestListener,Context context){
 		int api_no = API_NO_REJECT_PICK_UP;
 
 		String url = REJECT_PICK_UP_URL;

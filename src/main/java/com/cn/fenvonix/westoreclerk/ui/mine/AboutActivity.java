@@ -56,19 +56,19 @@ public class AboutActivity extends BaseActivity {
 
     private void initUI() {
         Button backButton = (Button) findViewById(R.id.title_bar_back_button);
-        TextView mBackText = (TextView) findViewById(R.id.title_bar_back_text);
+        TextView backText = (TextView) findViewById(R.id.title_bar_back_text);
         TextView titleTextView = (TextView) findViewById(R.id.title_bar_center_title);
         titleTextView.setText(getTitleRes());
         Button saveButton = (Button) findViewById(R.id.title_bar_save_button);
         saveButton.setVisibility(View.GONE);
 
         View.OnClickListener backClickListener = new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         };
         backButton.setOnClickListener(backClickListener);
-        mBackText.setOnClickListener(backClickListener);
+        backText.setOnClickListener(backClickListener);
 
         WebView webView = (WebView) findViewById(R.id.webview);
         // JavaScript is enabled because the about page is served as a web page and may need

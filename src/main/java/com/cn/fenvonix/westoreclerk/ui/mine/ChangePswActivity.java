@@ -135,18 +135,18 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
             case HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_PASSWORD_MODIFY_V2:
                 progressDialog.dismiss();
                 HttpRequestManager.cancelRequest(HttpConstant.HttpAPI.NO_API_V1_EMPLOYEE_PASSWORD_MODIFY_V2);
-                ModifyInfoBean updateProfileBean = (ModifyInfoBean) data;
+                ModifyInfoBean modifyInfoBean = (ModifyInfoBean) data;
                 // The call counts as a success only with the success code. A null body shows a
                 // generic failure, and any other code shows the server's message while the screen
                 // stays open.
-                if (updateProfileBean != null && updateProfileBean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
-                    Toast.makeText(this, updateProfileBean.getMessage(), Toast.LENGTH_SHORT).show();
+                if (modifyInfoBean != null && modifyInfoBean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
+                    Toast.makeText(this, modifyInfoBean.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
-                }else if(updateProfileBean== null){
+                }else if(modifyInfoBean== null){
                     Toast.makeText(this, R.string.psw_failed, Toast.LENGTH_SHORT).show();
 
                 }else {
-                    Toast.makeText(this, updateProfileBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, modifyInfoBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
 

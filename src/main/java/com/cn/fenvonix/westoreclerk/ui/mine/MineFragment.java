@@ -75,8 +75,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 		mShopText = (TextView)view.findViewById(R.id.minefragment_my_shop_text);
 		mNameText = (TextView)view.findViewById(R.id.minefragment_my_name);
 		
-		TextView mTitle = (TextView) view.findViewById(R.id.center_title_textview_in_titlebar);
-		mTitle.setText(R.string.mine_title);
+		TextView title = (TextView) view.findViewById(R.id.center_title_textview_in_titlebar);
+		title.setText(R.string.mine_title);
 		mMineLL.setOnClickListener(this);
 		mOrderScanRL.setOnClickListener(this);
 		mCouponScanRL.setOnClickListener(this);

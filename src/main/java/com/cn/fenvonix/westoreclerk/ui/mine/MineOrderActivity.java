@@ -28,10 +28,10 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
     protected void loadView() 
 	{
 		setContentView(R.layout.activity_web);
-		TextView mSaveButton = (TextView) findViewById(R.id.title_bar_save_button);
-		mSaveButton.setVisibility(View.VISIBLE);
-		mSaveButton.setText(R.string.close);
-		mSaveButton.setOnClickListener(this);
+		TextView saveButton = (TextView) findViewById(R.id.title_bar_save_button);
+		saveButton.setVisibility(View.VISIBLE);
+		saveButton.setText(R.string.close);
+		saveButton.setOnClickListener(this);
 		mBackButton = (ImageView) findViewById(R.id.title_bar_back_button);
 		mBackButton.setOnClickListener(this);
 		mBackText = (TextView) findViewById(R.id.title_bar_back_text);
@@ -69,11 +69,11 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 		SharedPreferences sharedPreferences = getPrefs();
 		String user_id = sharedPreferences.getString("userId", "");
 		String access_token =sharedPreferences.getString("session", "");
-		String X_HTTP_VERSION = DeviceUtil.getApkVession(this);
-		String X_HTTP_DEVICEUID = DeviceUtil.getMyUUID(this);
-		String X_HTTP_DEVICETYPE = "android";
-		String postData = "user_id="+user_id+"&access_token="+access_token+"&X_HTTP_VERSION="+X_HTTP_VERSION
-				+"&X_HTTP_DEVICEUID="+X_HTTP_DEVICEUID+"&X_HTTP_DEVICETYPE="+X_HTTP_DEVICETYPE;
+		String version = DeviceUtil.getApkVersion(this);
+		String deviceUid = DeviceUtil.getMyUUID(this);
+		String deviceType = "android";
+		String postData = "user_id="+user_id+"&access_token="+access_token+"&X_HTTP_VERSION="+version
+				+"&X_HTTP_DEVICEUID="+deviceUid+"&X_HTTP_DEVICETYPE="+deviceType;
 		webView.getSettings().setUserAgentString(agent);
 		String url  = "https://wechat.retailer.example/clerk/redir/1";
 		webView.postUrl(url,postData.getBytes());

@@ -88,13 +88,13 @@ public class OrderCheckActivity extends BaseActivity implements
 		mBackText = (TextView) findViewById(R.id.title_bar_back_text);
 		mTitleText = (TextView) findViewById(R.id.title_bar_center_title);
 		mTitleText.setText(R.string.order_check_title);
-		TextView mSaveButton = (TextView) findViewById(R.id.title_bar_save_button);
+		TextView saveButton = (TextView) findViewById(R.id.title_bar_save_button);
 		// The close button starts hidden but keeps its listener, which finishes the screen if it
 		// is ever shown.
-		mSaveButton.setVisibility(View.GONE);
-		mSaveButton.setText(R.string.close);
+		saveButton.setVisibility(View.GONE);
+		saveButton.setText(R.string.close);
 		mBackButton.setOnClickListener(this);
-		mSaveButton.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
 		mBackText.setOnClickListener(this);
 		confirm_pick_up = (TextView) findViewById(R.id.confirm_pick_up);
 		reject_pick_up = (TextView) findViewById(R.id.reject_pick_up);
@@ -109,7 +109,7 @@ public class OrderCheckActivity extends BaseActivity implements
 		// Caching is off so each load reflects the current order state on the server.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		WebChromeClient wvcc = new WebChromeClient() {
+		WebChromeClient chromeClient = new WebChromeClient() {
 
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
@@ -123,7 +123,7 @@ public class OrderCheckActivity extends BaseActivity implements
 			}
 		};
 
-		webView.setWebChromeClient(wvcc);
+		webView.setWebChromeClient(chromeClient);
 		// Page scripts reach WebJsObject as the global object "OrderCheck".
 		webView.addJavascriptInterface(new WebJsObject(), "OrderCheck");
 		Log.i("jacklam", "weburl:" + url);
@@ -196,8 +196,8 @@ public class OrderCheckActivity extends BaseActivity implements
 							if (progressDialog != null) {
 								progressDialog.show();
 							}
-							ScanOrderUtil mScanOrderUtil = new ScanOrderUtil();
-							mScanOrderUtil.confirm_pick_up_order(params,
+							ScanOrderUtil scanOrderUtil = new ScanOrderUtil();
+							scanOrderUtil.confirm_pick_up_order(params,
 									OrderCheckActivity.this, OrderCheckActivity
 											.this);
 						}
@@ -240,8 +240,8 @@ public class OrderCheckActivity extends BaseActivity implements
 							if (progressDialog != null) {
 								progressDialog.show();
 							}
-							ScanOrderUtil mScanOrderUtil = new ScanOrderUtil();
-							mScanOrderUtil.reject_pick_up_order(params,
+							ScanOrderUtil scanOrderUtil = new ScanOrderUtil();
+							scanOrderUtil.reject_pick_up_order(params,
 									OrderCheckActivity.this, OrderCheckActivity
 											.this);
 						}

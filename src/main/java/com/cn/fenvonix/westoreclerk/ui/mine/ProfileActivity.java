@@ -223,14 +223,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			final View sex_female = mChooseSexdialog.findViewById(R.id.sex_female);
 			final View cancel = mChooseSexdialog.findViewById(R.id.cancel);
 
-			View.OnClickListener mClickListener = new View.OnClickListener() {
+			View.OnClickListener clickListener = new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-				    // This holds the current gender label, despite its name. A request is sent
-				    // only when the label actually changes, so picking the same option or cancel
-				    // makes no request.
-				    String oldNickName = mSexText.getText().toString().trim();
+				    // A request is sent only when the gender label actually changes, so picking the
+				    // same option or cancel makes no request.
+				    String oldSex = mSexText.getText().toString().trim();
 					if (sex_male == v) {
 						mSexText.setText(R.string.mine_sex_man);
 					} else if (sex_female == v) {
@@ -239,8 +238,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 					}
 					mChooseSexdialog.dismiss();
-					String newNickName = mSexText.getText().toString().trim();
-					if (!oldNickName.equals(newNickName)) {
+					String newSex = mSexText.getText().toString().trim();
+					if (!oldSex.equals(newSex)) {
 						// A null bitmap means no avatar part is sent. The request resends the
 						// current nickname and gender text together with the user id and token.
 						updateUserProfileRequest(null);
@@ -248,9 +247,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 			};
-			sex_male.setOnClickListener(mClickListener);
-			sex_female.setOnClickListener(mClickListener);
-			cancel.setOnClickListener(mClickListener);
+			sex_male.setOnClickListener(clickListener);
+			sex_female.setOnClickListener(clickListener);
+			cancel.setOnClickListener(clickListener);
 		}
 	}
 	/**

@@ -49,11 +49,11 @@ public class CouponController {
 	 * 根据券号查询券详情
 	 * 
 	 * @param couponNumber
-	 * @param mContext
-	 * @param mHandler
+	 * @param context
+	 * @param handler
 	 */
-	public void getCouponDetail(String couponNumber, Context mContext,
-			Handler mHandler) {
+	public void getCouponDetail(String couponNumber, Context context,
+			Handler handler) {
 		String url = SERVICE_URL_WANGTIAN;
 
 		String queryParameterSign = "{\"voucherId\":" + couponNumber + "}";
@@ -81,9 +81,9 @@ public class CouponController {
 		querryParameters.add("body", body);
 
 		String querryParameterStr = querryParameters.toString();
-		GetCouponDetailAsyncTask mGetCouponDetailAsyncTask = new GetCouponDetailAsyncTask(
-				mContext, mHandler, url);
-		mGetCouponDetailAsyncTask.execute(querryParameterStr);
+		GetCouponDetailAsyncTask getCouponDetailAsyncTask = new GetCouponDetailAsyncTask(
+				context, handler, url);
+		getCouponDetailAsyncTask.execute(querryParameterStr);
 	}
 
 	/**
@@ -94,12 +94,12 @@ public class CouponController {
 	 * @param userName
 	 * @param orderId
 	 * @param couponValue
-	 * @param mContext
-	 * @param mHandler
+	 * @param context
+	 * @param handler
 	 */
 	public void getCouponOpenCard(String couponNumber, String storeId,
 			String userName, String orderId, float couponValue,
-			Context mContext, Handler mHandler) {
+			Context context, Handler handler) {
 
 		String url = SERVICE_URL_POS;
 
@@ -135,8 +135,8 @@ public class CouponController {
 		querryParameters.add("body", body);
 
 		String querryParameterStr = querryParameters.toString();
-		CouponOpenCardAsyncTask mCouponOpenCardAsyncTask = new CouponOpenCardAsyncTask(
-				mContext, mHandler, url);
-		mCouponOpenCardAsyncTask.execute(querryParameterStr);
+		CouponOpenCardAsyncTask couponOpenCardAsyncTask = new CouponOpenCardAsyncTask(
+				context, handler, url);
+		couponOpenCardAsyncTask.execute(querryParameterStr);
 	}
 }

@@ -42,20 +42,20 @@ public class GetCouponDetailAsyncTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String resuestStr = params[0];
+		String requestStr = params[0];
 
 		HttpResponse httpResponse;
-		HttpClient mHttpClient;
-		HttpPost mHttpPost;
+		HttpClient httpClient;
+		HttpPost httpPost;
 
 		String result = null;
 		try {
-			mHttpClient = HttpRequestManager.getmHttpClient();
-			mHttpPost = new HttpPost(mUrlStr);
-			mHttpPost.addHeader("Content-Type", "application/json");
-			mHttpPost.addHeader("Accept", "application/json");
-			mHttpPost.setEntity(new ByteArrayEntity(resuestStr.getBytes()));
-			httpResponse = mHttpClient.execute(mHttpPost);
+			httpClient = HttpRequestManager.getmHttpClient();
+			httpPost = new HttpPost(mUrlStr);
+			httpPost.addHeader("Content-Type", "application/json");
+			httpPost.addHeader("Accept", "application/json");
+			httpPost.setEntity(new ByteArrayEntity(requestStr.getBytes()));
+			httpResponse = httpClient.execute(httpPost);
 			mStatusCode = httpResponse.getStatusLine().getStatusCode();
 
 			result = EntityUtils.toString(httpResponse.getEntity());
@@ -73,8 +73,8 @@ public class GetCouponDetailAsyncTask extends AsyncTask<String, Void, String> {
 		mHandler.removeMessages(CouponController.CODE_API_TIMEOUT);
 		if (resultStr != null && mStatusCode == 200) {
 			try {
-				JSONObject jsob = new JSONObject(resultStr);
-				String couponStr = jsob.optString("body");
+				JSONObject json = new JSONObject(resultStr);
+				String couponStr = json.optString("body");
 				Gson gson = new Gson();
 				CouponDetailEntity couponDetailEntity = gson.fromJson(
 						couponStr, CouponDetailEntity.class);
@@ -95,7 +95,7 @@ public class GetCouponDetailAsyncTask extends AsyncTask<String, Void, String> {
 				}
 				
 				// 缓存交易的时间戳
-				String tradeTime = jsob.getJSONObject("head").optString(
+				String tradeTime = json.getJSONObject("head").optString(
 						"timestamp");
 				
 				SharedPreferences sp = mContext.getSharedPreferences(
@@ -115,9 +115,9 @@ public class GetCouponDetailAsyncTask extends AsyncTask<String, Void, String> {
 		}
 	}
 
-	public void sendMessage(int arg, Object obj, int arg1, long delay) {
+	public void sendMessage(int what, Object obj, int arg1, long delay) {
 		Message msg = new Message();
-		msg.what = arg;
+		msg.what = what;
 		msg.obj = obj;
 		msg.arg1 = arg1;
 		mHandler.sendMessageDelayed(msg, delay);
