@@ -24,9 +24,7 @@ public final class Constant {
 	 * SharedPreferencesKey entries are stored there.
 	 */
 	public static SharedPreferences getPrefs(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(
-				SHARED_PREFERENCES_NAME, SHARED_PREFERENCES_MODE);
-		return prefs;
+		return context.getSharedPreferences(SHARED_PREFERENCES_NAME, SHARED_PREFERENCES_MODE);
 	}
 
 	// 物流状态

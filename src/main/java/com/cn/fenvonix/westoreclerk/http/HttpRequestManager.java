@@ -132,16 +132,15 @@ public class HttpRequestManager {
 	}
 	
 	public static synchronized <T> void addRequest(final int requestId, String url, final HashMap<String, String> params, final HttpRequestListener requestListener, Class<T> clazz) {
-		final BaseBean [] baseBean = new BaseBean[1];
 		GsonRequest<T> request = new GsonRequest<T>(Request.Method.POST, url, clazz, new GsonRequest.ResponseListener() {
 			@Override
 			public void onResponse(Object response) {
 				if (response != null) {
-					 baseBean[0] = (BaseBean)response;
-					if (baseBean[0].getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
-						requestListener.onRequestSuccess(baseBean[0], requestId);
+					BaseBean baseBean = (BaseBean) response;
+					if (baseBean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
+						requestListener.onRequestSuccess(baseBean, requestId);
 					}else {
-						requestListener.onRequestFailure(baseBean[0], requestId, baseBean[0].getCode());
+						requestListener.onRequestFailure(baseBean, requestId, baseBean.getCode());
 					}
 				} else {
 					requestListener.onRequestFailure(response, requestId,HttpResutStatus.API_FAIL_TYPE_DATA_WRONG);
@@ -209,16 +208,15 @@ public class HttpRequestManager {
 		if (!TextUtils.isEmpty(sbParams.toString())) {
 			newUrlString += "?"+sbParams.toString();
 		}
-		final BaseBean [] baseBean = new BaseBean[1];
 		GsonRequest<T> request = new GsonRequest<T>(Request.Method.GET,newUrlString, clazz, new GsonRequest.ResponseListener() {
 			@Override
 			public void onResponse(Object response) {
 				if (response != null) {
-					 baseBean[0] = (BaseBean)response;
-					if (baseBean[0].getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
-						requestListener.onRequestSuccess(baseBean[0], requestId);
+					BaseBean baseBean = (BaseBean) response;
+					if (baseBean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
+						requestListener.onRequestSuccess(baseBean, requestId);
 					}else {
-						requestListener.onRequestFailure(baseBean[0], requestId, baseBean[0].getCode());
+						requestListener.onRequestFailure(baseBean, requestId, baseBean.getCode());
 					}
 				} else {
 					requestListener.onRequestFailure(response, requestId,HttpResutStatus.API_FAIL_TYPE_DATA_WRONG);
@@ -317,16 +315,15 @@ public class HttpRequestManager {
 	}
 	
 	public static synchronized <T> void addUpLoadRequest(final int requestId, String url, MultipartRequestParams params, final HttpRequestListener requestListener, Class<T> clazz) {
-		final BaseBean [] baseBean = new BaseBean[1];
 		MultipartRequest<T> request = new  MultipartRequest<T>(Request.Method.POST, url, clazz,new GsonRequest.ResponseListener() {
 			@Override
 			public void onResponse(Object response) {
 				if (response != null) {
-					 baseBean[0] = (BaseBean)response;
-					if (baseBean[0].getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
-						requestListener.onRequestSuccess(baseBean[0], requestId);
+					BaseBean baseBean = (BaseBean) response;
+					if (baseBean.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
+						requestListener.onRequestSuccess(baseBean, requestId);
 					}else {
-						requestListener.onRequestFailure(baseBean[0], requestId, baseBean[0].getCode());
+						requestListener.onRequestFailure(baseBean, requestId, baseBean.getCode());
 					}
 				} else {
 					requestListener.onRequestFailure(response, requestId,HttpResutStatus.API_FAIL_TYPE_DATA_WRONG);

@@ -140,7 +140,6 @@ public class LaunchActivity extends BaseActivity implements
                                 String oriStr = mScanOrderUtil.decodeFromBASE64(order_BASE64_str);
                                 String order_t = "";
                                 String orderNo = "";
-                                boolean b = false;
                                 if (!TextUtils.isEmpty(oriStr)) {
                                     // Expects at least two key=value pairs separated by "&". The
                                     // first holds the order type and the second the order number.
@@ -149,7 +148,7 @@ public class LaunchActivity extends BaseActivity implements
                                     if (pairs.length >= 2) {
                                         order_t = pairs[0].split("=")[1].trim();
                                         orderNo = pairs[1].split("=")[1].trim();
-                                        b = processOrder(
+                                        processOrder(
                                                 LaunchActivity.this, orderNo, order_t);
                                     }
                                 }
@@ -184,12 +183,11 @@ public class LaunchActivity extends BaseActivity implements
      * false.
      */
     private boolean processOrder(Context context, String orderNo, String orderType) {
-        boolean b = false;
         THXGPushMessage.getInstance().setOrder(orderNo);
         THXGPushMessage.getInstance().setType(orderType);
         THXGPushMessage.getInstance().setTypeLevel(1);
         THXGPushMessage.getInstance().setHasMessage(true);
-        return b;
+        return false;
     }
 
     @Override

@@ -220,7 +220,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // Auto-login is enabled only after a successful response; onRequestFailure always
                 // resets it to false.
                 setValue("isAutoLogin", true);
-                mPasswordEdit.getText().toString().trim();
                 saveAccountInfo(loginBean);
                 Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, MainActivity.class);

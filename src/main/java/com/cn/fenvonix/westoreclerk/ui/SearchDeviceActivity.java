@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -139,9 +138,9 @@ public class SearchDeviceActivity extends ListFloatBaseActivity
                             // INVISIBLE keeps the icon's space so rows line up whether or not a
                             // device is connected.
                             if (isConnect) {
-                                ((ImageView) view).setVisibility(View.VISIBLE);
+                                view.setVisibility(View.VISIBLE);
                             } else {
-                                ((ImageView) view).setVisibility(View.INVISIBLE);
+                                view.setVisibility(View.INVISIBLE);
                             }
                             break;
                     }

@@ -36,16 +36,14 @@ public class ShareUtil {
 		if( iwxapi == null){
 			registerWechat( context );
 		}
-		WXWebpageObject webpage;
-		webpage = new WXWebpageObject();
+		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = webpageUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = description;
 		// A failed or null thumbnail still sends the share, just without thumbData.
 		try{
-			Bitmap thumbnail = thumbBmp;
-			msg.thumbData = bmpToByteArray( thumbnail );
+			msg.thumbData = bmpToByteArray( thumbBmp );
 		}catch( Exception e ){
 			e.printStackTrace();
 		}

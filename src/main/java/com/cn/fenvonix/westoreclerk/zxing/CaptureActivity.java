@@ -358,12 +358,8 @@ public class CaptureActivity extends BaseCaptureActivity implements SurfaceHolde
         try {
             HashMap<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
             Vector<BarcodeFormat> decodeFormats = new Vector<BarcodeFormat>();
-
-            if (decodeFormats == null || decodeFormats.isEmpty()) {
-                decodeFormats = new Vector<BarcodeFormat>();
-                decodeFormats.addAll(DecodeFormatManager.getBarCodeFormats());
-                decodeFormats.addAll(DecodeFormatManager.getQrCodeFormats());
-            }
+            decodeFormats.addAll(DecodeFormatManager.getBarCodeFormats());
+            decodeFormats.addAll(DecodeFormatManager.getQrCodeFormats());
 
             hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
             hints.put(DecodeHintType.CHARACTER_SET, "UTF8");

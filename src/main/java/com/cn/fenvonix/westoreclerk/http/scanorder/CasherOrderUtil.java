@@ -41,9 +41,7 @@ public class CasherOrderUtil {
 	 * @return String
 	 */
 	public String encodeToBASE64(String arg) {
-		String retStr = "";
-		retStr = Base64.encodeToString(arg.getBytes(), Base64.DEFAULT);
-		return retStr;
+		return Base64.encodeToString(arg.getBytes(), Base64.DEFAULT);
 	}
 
 	/**

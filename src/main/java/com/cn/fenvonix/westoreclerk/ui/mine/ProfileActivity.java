@@ -434,10 +434,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
-		Intent intent;
 		// session timed out: back to login
 		if (type == HttpResutStatus.API_FAIL_TYPE_STATUS_RE_LOGIN) {
-			intent = new Intent(this, LoginActivity.class);
+			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			finish();
 			MainActivity.mainActivity.finish();
