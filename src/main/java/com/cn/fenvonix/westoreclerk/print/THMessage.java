@@ -10,6 +10,7 @@ import cn.rainbow.westore.thbtlib.print.GPrinterCommand;
 import cn.rainbow.westore.thbtlib.print.IMessage;
 import cn.rainbow.westore.thbtlib.print.PrintPic;
 
+import com.cn.fenvonix.westoreclerk.Constant;
 import com.cn.fenvonix.westoreclerk.R;
 import com.cn.fenvonix.westoreclerk.http.beans.CasherOrderInfo;
 import com.cn.fenvonix.westoreclerk.ui.WebViewActivity;
@@ -562,7 +563,7 @@ public class THMessage implements IMessage {
 	 */
 	SharedPreferences getPrefs(Context context) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE);
+			prefs = Constant.getPrefs(context);
 		}
 		return prefs;
 	}

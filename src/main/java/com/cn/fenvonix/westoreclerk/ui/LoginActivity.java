@@ -60,7 +60,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         // Re-entering an existing login instance (for example when MainActivity sends the user
-        // back after a re-login or expired-session failure) also drops the printer connection, same as onCreate.
+        // back after a re-login or expired-session failure) also drops the printer connection,
+        // same as onCreate.
         cn.rainbow.westore.thbtlib.print.PrintQueue.getQueue().disconnect();
         getIntentFromMsg(intent);
         super.onNewIntent(intent);

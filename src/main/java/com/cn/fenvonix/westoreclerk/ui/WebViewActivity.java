@@ -399,8 +399,8 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			// This cast assumes every notification response is a BaseBean. A null bean only skips the
-			// toast.
+			// This cast assumes every notification response is a BaseBean. A null bean only skips
+			// the toast.
 			BaseBean bean = (BaseBean) response;
 			if (bean != null) {
 				Toast.makeText(WebViewActivity.this, bean.getMessage(),
@@ -413,8 +413,8 @@ public class WebViewActivity extends BaseActivity implements PrintQueue.IPrintLi
 
 	public void processCasher(Object response) {
 		CasherOrderInfo orderInfo = (CasherOrderInfo) response;
-		// Only the success code continues to printing. The server timestamp is copied into the data so
-		// that the print message can use it. On any other code the progress dialog is closed.
+		// Only the success code continues to printing. The server timestamp is copied into the data
+		// so that the print message can use it. On any other code the progress dialog is closed.
 		if (orderInfo != null) {
 			if (orderInfo.getCode() == HttpResutStatus.API_RESPANSE_STATUS_SUCCESS) {
 				if (orderInfo.getData() != null) {

@@ -1,6 +1,5 @@
 package com.cn.fenvonix.westoreclerk.ui.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,10 +96,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	
 	private void updateUI()
 	{
-		String department =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("department", "");
-		String realName =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("realName", "");
-		String userName =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("username", "");
-		String photo_url =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("photoUrl"+userName, "");
+		String department =Constant.getPrefs(getActivity()).getString("department", "");
+		String realName =Constant.getPrefs(getActivity()).getString("realName", "");
+		String userName =Constant.getPrefs(getActivity()).getString("username", "");
+		String photo_url =Constant.getPrefs(getActivity()).getString("photoUrl"+userName, "");
 		if(!TextUtils.isEmpty(photo_url))
 		{
 			HttpRequestManager.bindView2Url(mHeadImage, photo_url,R.drawable.image_user_head_default,R.drawable.image_user_head_default);
@@ -179,7 +178,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 			}
 			case R.id.minefragment_relativelayout_coupon:
 			{
-				String shop_code =getActivity().getSharedPreferences("WestoreClerk",Context.MODE_PRIVATE).getString("storeId", "");
+				String shop_code =Constant.getPrefs(getActivity()).getString("storeId", "");
 				if(TextUtils.isEmpty(shop_code))
 				{
 					Toast.makeText(getActivity(), R.string.coupon_open_no_activity, Toast.LENGTH_SHORT).show();
@@ -310,7 +309,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(intent);
 					
-					SharedPreferences.Editor editor = getActivity().getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = Constant.getPrefs(getActivity()).edit();
 				    editor.remove("session");
 				    editor.commit();
 				}
@@ -322,8 +321,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	private void logoutRequest() 
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("user_id", getActivity().getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE).getString("userId", ""));
-		params.put("access_token", getActivity().getSharedPreferences("WestoreClerk", Context.MODE_PRIVATE).getString("session", ""));
+		params.put("user_id", Constant.getPrefs(getActivity()).getString("userId", ""));
+		params.put("access_token", Constant.getPrefs(getActivity()).getString("session", ""));
 		mCommonApi.employee_logout(params, this, getActivity());
 	}
 
